@@ -1,0 +1,60 @@
+package com.ralrazo.storm.http.xrz2_0;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.ralrazo.storm.bean.xrz2_0.AppUserVo;
+import com.ralrazo.storm.http.BaseHttp;
+import com.ralrazo.storm.manager.ConfigManager;
+
+public class HttpShareAddBean extends BaseHttp {
+	private AppUserVo data;
+
+	public HttpShareAddBean(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String buildParam() {
+		String urlString = "http://203.0.113.10/xrz-app-web/system/shareAddBean.json?" +
+				"os=android&version="+ConfigManager.DeviceConfig.versionName+
+				"&userid=" + userId ;
+		return urlString;
+	}
+	
+	public AppUserVo getData(){
+		return data;
+	}
+	
+	public int getAddNum(){
+		return data.getAddnum();
+	}
+
+	@Override
+	public int parser(String result) {
+		try {
+			data = JSON.parseObject(result, AppUserVo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("TAG" , "exception = "+e.getMessage());
+			return 10000;
+		}
+		return data.getCode();
+	}
+
+	@Override
+	public String getCacheUrl() {
+		return null;
+	}
+
+	@Override
+	public String getCacheContent(String url) {
+		return null;
+	}
+
+	@Override
+	public int autoCache(String url, String json) {
+		return 0;
+	}
+}
