@@ -17,7 +17,10 @@ public abstract class BaseHttp {
     public static final int HTTPCACHE_DONOTCACHE = 0;
     public static final int HTTPCACHE_CACHEDONE = HTTPERROR_PARSERERROR + 10000;
     public static final int HTTPCACHE_NONECACHE = HTTPCACHE_CACHEDONE + 1;
-    public static final String baseUrl = "http://203.0.113.10/xrz-app-web/";
+    /** 服务器地址：系统属性 storm.server 设置时用它，否则用默认地址 */
+    public static final String serverUrl = System.getProperty("storm.server", "http://203.0.113.10");
+    public static final String baseUrl = serverUrl + "/xrz-app-web/";
+    public static final String kIndexUrl = System.getProperty("storm.server", "http://203.0.113.10:8088") + "/xrz-finance-web/market_v1.0/kIndex.html";
     public Context context;
     public String userId;
     public String clientId;

@@ -165,7 +165,7 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 			share.zx = zx.getMotifTitle();
 			share.brifcontent = zx.getShareBrifContent();
 			LogUtil.d("share.zx = " + zx.getMotifTitle());
-			share.url = "http://203.0.113.10/xrz-app-web/info/shareDetail.json?id=" + zx.getBaseInfoId() + "&os=android";
+			share.url = com.ralrazo.storm.http.BaseHttp.baseUrl + "info/shareDetail.json?id=" + zx.getBaseInfoId() + "&os=android";
 			share.share(10);
 			return;
 		}

@@ -219,7 +219,7 @@ public class NotifyActivity extends Activity implements AdapterView.OnItemSelect
 			public void onClick(View v) {
 				ShareManager share = new ShareManager(NotifyActivity.this);
 				share.zx = zx.getMotifTitle();
-				share.url = "http://203.0.113.10/xrz-app-web/info/shareDetail.json?id=" + zx.getBaseInfoId()+"&os=android&type=alerm";
+				share.url = com.ralrazo.storm.http.BaseHttp.baseUrl + "info/shareDetail.json?id=" + zx.getBaseInfoId()+"&os=android&type=alerm";
 				
 				String startTime = "";
 				String endTime = "";

@@ -189,23 +189,23 @@ public class MarketStockActivity extends ActivityWithTopMenu {
 				switch(curFragmentId) {
 				case R.id.fs:
 					datas.put("who", "f");
-					Log.v("TAG", "http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
-					marketWebView.loadUrl("http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
+					Log.v("TAG", com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
+					marketWebView.loadUrl(com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
 					break;
 				case R.id.rk:
 					datas.put("who", "d");
-					Log.v("TAG", "http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=d&tm=" + System.currentTimeMillis());
-					marketWebView.loadUrl("http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=d&tm=" + System.currentTimeMillis());
+					Log.v("TAG", com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=d&tm=" + System.currentTimeMillis());
+					marketWebView.loadUrl(com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=d&tm=" + System.currentTimeMillis());
 					break;
 				case R.id.zk:
 					datas.put("who", "w");
-					Log.v("TAG", "http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=w&tm=" + System.currentTimeMillis());
-					marketWebView.loadUrl("http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=w&tm=" + System.currentTimeMillis());
+					Log.v("TAG", com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=w&tm=" + System.currentTimeMillis());
+					marketWebView.loadUrl(com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=w&tm=" + System.currentTimeMillis());
 					break;
 				case R.id.yk:
 					datas.put("who", "m");
-					Log.v("TAG", "http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=m&tm=" + System.currentTimeMillis());
-					marketWebView.loadUrl("http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&t=m&tm=" + System.currentTimeMillis());
+					Log.v("TAG", com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=m&tm=" + System.currentTimeMillis());
+					marketWebView.loadUrl(com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&t=m&tm=" + System.currentTimeMillis());
 					break;
 				}
 				MobclickAgent.onEvent(MarketStockActivity.this, "CLICK_HangQing", datas);
@@ -344,7 +344,7 @@ public class MarketStockActivity extends ActivityWithTopMenu {
 			WebView marketWebView = createWebView();
 			webviewLayout.addView(marketWebView,0);
 			// The initial chart uses the fs form of the URL, with no t parameter.
-			marketWebView.loadUrl("http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
+			marketWebView.loadUrl(com.ralrazo.storm.http.BaseHttp.kIndexUrl + "?sc=" + stockCode + "&g=0&tm=" + System.currentTimeMillis());
 			
 			// http holds only the latest task, and onStop cancels only that one.
 			http = new InitAsyncTask();

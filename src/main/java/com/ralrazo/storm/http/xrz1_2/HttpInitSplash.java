@@ -37,7 +37,7 @@ public class HttpInitSplash extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/main/infoStatByType.json?start=" + startTime + "&end="
+		String request = baseUrl + "main/infoStatByType.json?start=" + startTime + "&end="
 				+ endTime + "&version=" + ConfigManager.DeviceConfig.versionName;
 		Log.v("TAG", "request url = " + request);
 		return request;

@@ -30,7 +30,7 @@ public class HttpUpdate extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/system/upgrade.json?curVer="
+		String request = baseUrl + "system/upgrade.json?curVer="
 				+ ConfigManager.DeviceConfig.versionName + "&osType=android";
 		Log.v("TAG", "request url = " + request);
 		return request;

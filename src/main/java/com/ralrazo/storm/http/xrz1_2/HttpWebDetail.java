@@ -43,7 +43,7 @@ public class HttpWebDetail extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/info/detail.json?id=" + zx.getBaseInfoId()
+		String url = baseUrl + "info/detail.json?id=" + zx.getBaseInfoId()
 				+ "&os=android&version=" + ConfigManager.DeviceConfig.versionName + "&userId=" + userId + "&clientId="
 				+ clientId;
 		Log.v("TAG", "url = " + url);

@@ -28,7 +28,7 @@ public class HttpBeanGoods extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/goods/topUpView.json?os=android&version="
+		String request = baseUrl + "goods/topUpView.json?os=android&version="
 				+ ConfigManager.DeviceConfig.versionName;
 		return request;
 	}

@@ -28,7 +28,7 @@ public class HttpBeanLoadInfo extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/system/signView.json?os=android&version="
+		String request = baseUrl + "system/signView.json?os=android&version="
 				+ ConfigManager.DeviceConfig.versionName + "&userid=" + userId;
 		return request;
 	}

@@ -28,7 +28,7 @@ public class HttpBuyReport extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/research/reportBuy.json?os=android&version="
+		String request = baseUrl + "research/reportBuy.json?os=android&version="
 				+ ConfigManager.DeviceConfig.versionName + "&userid=" + userId + "&reportid=" + reportId;
 		return request;
 	}

@@ -43,7 +43,7 @@ public class HttpFinanceInfo extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/finance/findFin.json?os=android&version="
+		String request = baseUrl + "finance/findFin.json?os=android&version="
 				+ ConfigManager.DeviceConfig.versionName + "&type=" + requestType + "&userid=" + userId + "&id="
 				+ (id == null ? "" : id) + "&code=" + code + "&issave=" + issave;
 		LogUtil.d("---------------------------" + request);

@@ -91,10 +91,10 @@ public class HttpGdList extends BaseHttp {
 	public String buildParam() {
 		String request = "";
 		if (initType == GDLISTTYPE_UPLOAD) {
-			request = "http://203.0.113.10/xrz-app-web/motif/motifViewsList.json?motifId=" + motifId + "&commId="
+			request = baseUrl + "motif/motifViewsList.json?motifId=" + motifId + "&commId="
 					+ commid + "&limit=" + MAXLINE + "&version=" + ConfigManager.DeviceConfig.versionName;
 		} else {
-			request = "http://203.0.113.10/xrz-app-web/motif/motifViewsList.json?motifId=" + motifId + "&commId="
+			request = baseUrl + "motif/motifViewsList.json?motifId=" + motifId + "&commId="
 					+ commid + "&limit=-" + MAXLINE + "&version=" + ConfigManager.DeviceConfig.versionName
 					+ "&os=android&userid=" + userId;
 		}

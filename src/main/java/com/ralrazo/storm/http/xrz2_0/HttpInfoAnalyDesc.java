@@ -36,7 +36,7 @@ public class HttpInfoAnalyDesc extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String request = "http://203.0.113.10/xrz-app-web/motif/motifAnalyDesc.json?id=" + motifId + "&version="
+		String request = baseUrl + "motif/motifAnalyDesc.json?id=" + motifId + "&version="
 				+ ConfigManager.DeviceConfig.versionName + "&os=android";
 		return request;
 	}

@@ -23,7 +23,7 @@ public class HttpInfoDetail extends BaseHttp{
 	
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/info/getnewdetail.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&userId="+userId+"&infoId="+infoId;
+		String url = baseUrl + "info/getnewdetail.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&userId="+userId+"&infoId="+infoId;
 		return url;
 	}
 

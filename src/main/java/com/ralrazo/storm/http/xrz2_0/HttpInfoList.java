@@ -31,7 +31,7 @@ public class HttpInfoList extends BaseHttp{
 	
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/info/infoListByPage.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&infoid="+infoId+"&up="+requestType+(lastinfoid==null ? "" : ("&lastinfoid="+lastinfoid));
+		String url = baseUrl + "info/infoListByPage.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&infoid="+infoId+"&up="+requestType+(lastinfoid==null ? "" : ("&lastinfoid="+lastinfoid));
 		return url;
 	}
 

@@ -36,7 +36,7 @@ public class HttpInfoMotifStock extends BaseHttp{
 	
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/motif/motifStock.json"+"?id="+motifId+"&date="+date+"&version="+ConfigManager.DeviceConfig.versionName+"&os=android";
+		String url = baseUrl + "motif/motifStock.json"+"?id="+motifId+"&date="+date+"&version="+ConfigManager.DeviceConfig.versionName+"&os=android";
 		return url;
 	}
 

@@ -57,10 +57,10 @@ public class HttpInfoZxListNew extends BaseHttp{
 	public String buildParam() {
 		String url;
 		if(initType == ZXLISTTYPE_UPLOAD){
-			url = "http://203.0.113.10/xrz-app-web/motif/getInfoListNew.json"+"?mId="+motifId+"&IId="+baseMotifId+
+			url = baseUrl + "motif/getInfoListNew.json"+"?mId="+motifId+"&IId="+baseMotifId+
 					"&up="+MAXLINE+"&version="+ConfigManager.DeviceConfig.versionName+"&userid="+userId;
 		}else{
-			url = "http://203.0.113.10/xrz-app-web/motif/getInfoListNew.json"+"?mId="+motifId+"&IId="+baseMotifId+
+			url = baseUrl + "motif/getInfoListNew.json"+"?mId="+motifId+"&IId="+baseMotifId+
 					"&up="+(0-MAXLINE)+"&version="+ConfigManager.DeviceConfig.versionName+"&userid="+userId;
 		}
 		return url;

@@ -24,7 +24,7 @@ public class HttpMotifFavorInfo extends BaseHttp{
 	
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/motif/collectMotif.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&type="+requestType+"&userId="+userId+"&motifIds="+motifIds+"&date="+DateUtil.toString(new Date(), "yyyy-MM-dd");
+		String url = baseUrl + "motif/collectMotif.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName+"&type="+requestType+"&userId="+userId+"&motifIds="+motifIds+"&date="+DateUtil.toString(new Date(), "yyyy-MM-dd");
 		return url;
 	}
 

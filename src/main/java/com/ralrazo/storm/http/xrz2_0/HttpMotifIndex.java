@@ -22,7 +22,7 @@ public class HttpMotifIndex extends BaseHttp{
 	
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/finance/motifFinace.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName;
+		String url = baseUrl + "finance/motifFinace.json"+"?os=android&version="+ConfigManager.DeviceConfig.versionName;
 		return url;
 	}
 

@@ -35,11 +35,11 @@ public class HttpMotifInfo extends BaseHttp {
 	public String buildParam() {
 		String url;
 		if (StringUtil.isEmpty(motifIds)) {
-			url = "http://203.0.113.10/xrz-app-web/main/getNewMotifInfo.json" + "?os=android&version="
+			url = baseUrl + "main/getNewMotifInfo.json" + "?os=android&version="
 					+ ConfigManager.DeviceConfig.versionName
 					+ "&type=" + (webType+1) + "&userid=" + userId;
 		} else {
-			url = "http://203.0.113.10/xrz-app-web/main/getMotifComment.json" + "?os=android&version="
+			url = baseUrl + "main/getMotifComment.json" + "?os=android&version="
 					+ ConfigManager.DeviceConfig.versionName
 					+ "&motifIds=" + motifIds + "&userid="
 					+ userId + "&issynch=1";

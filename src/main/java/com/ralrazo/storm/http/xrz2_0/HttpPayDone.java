@@ -42,7 +42,7 @@ public class HttpPayDone extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		return "http://203.0.113.10/xrz-app-web/goods/doCheckSign.json";
+		return baseUrl + "goods/doCheckSign.json";
 	}
 	
 	public List<NameValuePair> buildPostParam(){

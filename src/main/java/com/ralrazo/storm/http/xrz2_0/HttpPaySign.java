@@ -28,7 +28,7 @@ public class HttpPaySign extends BaseHttp {
 		String time=TimeManager.format(c.getTime(), "yyyyMMddHH");
 		String params="id="+productId+"&userid="+userId+"&date="+time; //id userid date
 		String key=createMd5Str(params);
-		String urlString = "http://203.0.113.10/xrz-app-web/goods/createOrder.json?" +
+		String urlString = baseUrl + "goods/createOrder.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&"+params+"&sign=" + key ;
 		return urlString;

@@ -22,7 +22,7 @@ public class HttpPhoneLogin extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/system/phoneLogin.json?" +
+		String urlString = baseUrl + "system/phoneLogin.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&phone="+phone+"&code="+code+"&userid=" + userId ;
 		return urlString;

@@ -28,7 +28,7 @@ public class HttpRegisterSms extends BaseHttp {
 		String time=TimeManager.format(c.getTime(), "yyyyMMddHH");
 		String params="phone="+phone+"&date="+time+"&userid="+userId;
 		String key=createMd5Str(params);
-		String urlString = "http://203.0.113.10/xrz-app-web/system/getVerifiCode.json?" +
+		String urlString = baseUrl + "system/getVerifiCode.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&"+params+"&sign=" + key ;
 		return urlString;

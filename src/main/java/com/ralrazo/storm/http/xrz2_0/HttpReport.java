@@ -23,7 +23,7 @@ public class HttpReport extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/research/getDetailById.json?" +
+		String urlString = baseUrl + "research/getDetailById.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&userid=" + userId + "&id=" +reportId;
 		return urlString;

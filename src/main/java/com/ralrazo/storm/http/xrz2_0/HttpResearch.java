@@ -34,7 +34,7 @@ public class HttpResearch extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/research/getReportTab.json?" +
+		String urlString = baseUrl + "research/getReportTab.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&userid="+ userId+"&up=" + initMode+ "&id=" + lastId + "&type=" + type ;
 		return urlString;

@@ -17,7 +17,7 @@ public class HttpSign extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/system/userSign.json?" +
+		String urlString = baseUrl + "system/userSign.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&userid=" + userId ;
 		return urlString;

@@ -28,7 +28,7 @@ public class HttpSynUserInfo extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/system/userDetail.json?" +
+		String urlString = baseUrl + "system/userDetail.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&userid="+ userId+"&infoids=" + infoIds + "&issynch=" + isSync;
 		return urlString;

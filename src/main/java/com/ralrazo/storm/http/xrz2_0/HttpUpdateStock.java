@@ -25,7 +25,7 @@ public class HttpUpdateStock extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String urlString = "http://203.0.113.10/xrz-app-web/system/stockAndMotifList.json?" +
+		String urlString = baseUrl + "system/stockAndMotifList.json?" +
 				"os=android&version="+ConfigManager.DeviceConfig.versionName+
 				"&userid="+ userId+"&oneid=" + oneid + "&twoid=" + twoid;
 		return urlString;

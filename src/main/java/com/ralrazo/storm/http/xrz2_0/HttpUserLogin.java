@@ -35,7 +35,7 @@ public class HttpUserLogin extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10/xrz-app-web/system/userLogin.json";
+		String url = baseUrl + "system/userLogin.json";
 
 		return url;
 	}

@@ -53,7 +53,7 @@ public class MarketFragment extends FragmentWithTopMenu {
 	 */
 	public int requestType;
 
-	public static final String MARKET_URL = "http://203.0.113.10:8088/xrz-finance-web/market_v1.0/kIndex.html";
+	public static final String MARKET_URL = com.ralrazo.storm.http.BaseHttp.kIndexUrl;
 
 	InitAsyncTask http;
 
