@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ShareSDK sign-in and share service: the callback of a platform action
+ * (user info, share).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
