@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu push SDK's PushManager: no push service runs. startWork(...) only
- * records that push was started with the given login type and API key (isPushEnabled then
- * answers true); setNotificationBuilder(...) keeps the builder under its id.
+ * Stand-in for the Baidu push SDK's PushManager: no push service runs and no bind result is
+ * sent. startWork(...) only records that push was started (isPushEnabled then answers true);
+ * setNotificationBuilder(...) keeps the builder under its id.
  */
 package com.baidu.android.pushservice;
 
