@@ -1,3 +1,6 @@
+/*
+ * Replacement of the app's server, written from the app's own client code: see the class comment.
+ */
 package appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -41,14 +45,16 @@ import javax.crypto.spec.SecretKeySpec;
  * sign-ins, bought reports, SMS codes, orders).
  * Start: StormServer.ensureStarted() (tests) or main() on the address of System property
  * "storm.server" (default http://127.0.0.1:18088). Test hook: setVersion(String).
+ * One server serves the JVM: when a test sandbox loads this class again, ensureStarted() finds
+ * the port taken and leaves it; the version hook is kept in a system property for that reason.
  */
 public class StormServer {
 	static final String APP = "/xrz-app-web/", FIN = "/xrz-finance-web/";
 	static final long DAY = 24L * 3600 * 1000;
-	static HttpServer server;
+	static final String VERSION = "storm.server.version";
+	static boolean started;
 	static String root;
 	static JSONObject data;
-	static String version;
 
 	static final Map<String, User> users = new HashMap<>();
 	static final Map<String, String> logins = new HashMap<>(); // "logintype:openid" or "phone:no" -> userid
@@ -74,12 +80,11 @@ public class StormServer {
 
 	/** Starts the server once per JVM on the address of "storm.server". */
 	public static synchronized void ensureStarted() {
-		if (server != null) return;
+		if (started) return;
 		try {
 			URI uri = URI.create(System.getProperty("storm.server", "http://127.0.0.1:18088"));
 			root = uri.toString().replaceAll("/+$", "");
 			data = JSON.parseObject(new String(resource("data.json"), StandardCharsets.UTF_8), Feature.OrderedField);
-			version = data.getJSONObject("version").getString("ver");
 			HttpServer s = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 50);
 			s.createContext(APP, StormServer::handle);
 			s.createContext(FIN, StormServer::handle);
@@ -89,15 +94,18 @@ public class StormServer {
 				return t;
 			}));
 			s.start();
-			server = s;
+			started = true;
+		} catch (BindException e) {
+			started = true; // served already, by this class in another class loader or by a server started alone
 		} catch (IOException e) {
 			throw new IllegalStateException("storm server: " + e.getMessage(), e);
 		}
 	}
 
-	/** Test hook: the version that system/upgrade.json announces (data.json's by default). */
-	public static synchronized void setVersion(String ver) {
-		version = ver;
+	/** Test hook: the version that system/upgrade.json announces; null = data.json's again. */
+	public static void setVersion(String ver) {
+		if (ver == null) System.clearProperty(VERSION);
+		else System.setProperty(VERSION, ver);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -172,7 +180,7 @@ public class StormServer {
 	static Object answer(String name, Map<String, String> p) {
 		switch (name) {
 		case "system/upgrade.json":
-			return ok().fluentPut("ver", version).fluentPut("pkgUrl", root + APP + data.getJSONObject("version").getString("apk"))
+			return ok().fluentPut("ver", System.getProperty(VERSION, data.getJSONObject("version").getString("ver"))).fluentPut("pkgUrl", root + APP + data.getJSONObject("version").getString("apk"))
 					.fluentPut("forceUpdate", data.getJSONObject("version").getIntValue("forceUpdate"))
 					.fluentPut("changeLog", data.getJSONObject("version").getString("changeLog"));
 		case "system/userLogin.json":
