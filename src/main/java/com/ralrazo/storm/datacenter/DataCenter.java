@@ -1,9 +1,6 @@
 package com.ralrazo.storm.datacenter;
 
-import java.util.ArrayList;
-
 import com.ralrazo.storm.bean.xrz1_2.Zx;
-import com.ralrazo.storm.bean.xrz2_0.MotifInfoBean;
 
 /**
  * 页面之间共享的数据
@@ -25,15 +22,6 @@ public class DataCenter {
 
 	public InfoData getInfoData() {
 		return infoData;
-	}
-
-	/** 首页：全部主题 */
-	public static class MainData {
-		private ArrayList<MotifInfoBean> allDatas;
-
-		public void setAllDatas(ArrayList<MotifInfoBean> allDatas) {
-			this.allDatas = allDatas;
-		}
 	}
 
 	/** 资讯详情：当前打开的资讯，提醒页面使用 */
