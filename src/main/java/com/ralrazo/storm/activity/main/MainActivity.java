@@ -35,6 +35,7 @@ import com.ralrazo.storm.utils.StringUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
@@ -163,7 +164,7 @@ public class MainActivity extends SlidingActivity implements MenuFragment.Change
 	
 	/**
 	 * Called from NotificationReceiver, possibly after the state was saved, where commit() would
-	 * throw. lastFragmentId is left unchanged.
+	 * throw.
 	 */
 	public void changeToIndex(String arg) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -175,6 +176,7 @@ public class MainActivity extends SlidingActivity implements MenuFragment.Change
 		ft.replace(R.id.content, fragment);		
 		sm.setOnClosedListener(fragment);
 		ft.commitAllowingStateLoss();
+		lastFragmentId = FRAGMENTID_INDEX;
 		if(sm.isMenuShowing())
 			sm.toggle();
 	}
@@ -194,6 +196,7 @@ public class MainActivity extends SlidingActivity implements MenuFragment.Change
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         setContentView(R.layout.activity_frame_main);
         config = new ConfigManager(this);
         initMsgState();
@@ -453,7 +456,7 @@ public class MainActivity extends SlidingActivity implements MenuFragment.Change
 						if (menu instanceof MenuFragment) {
 							((MenuFragment) menu).updateUserNameAndPic(null);
 						}
-						Fragment index = getSupportFragmentManager().findFragmentByTag("1");
+						Fragment index = getSupportFragmentManager().findFragmentById(R.id.content);
 						if (index instanceof IndexFragment) {
 							((IndexFragment) index).updateFlag(null);
 						}
