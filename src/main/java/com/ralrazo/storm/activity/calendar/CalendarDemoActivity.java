@@ -1218,6 +1218,8 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 			mask6.setLayoutParams(linearParams);
 			month = today.month + 3;
 			mask6.setText((month > 12 ? month - 12 : month) + "月");
+			codeTask = new HttpCodeInfoTask();
+			codeTask.execute(new CellListHolder[] { listShow.get(eventDay.showLocation) });
 			mainHandler.requestLoadAlarm();
 			// Preloads today and the next four days, which requires at least four entries after
 			// today in list.

@@ -12,17 +12,20 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ralrazo.storm.R;
+import com.ralrazo.storm.activity.calendar.CalendarDemoActivity;
 import com.ralrazo.storm.activity.main.MainActivity;
 import com.ralrazo.storm.db.dao.AppUserVoDao;
 import com.ralrazo.storm.db.dao.DaoMaster;
 import com.ralrazo.storm.db.dao.DaoSession;
 import com.ralrazo.storm.db.dao.MotifInfoBeanDao;
+import com.ralrazo.storm.http.xrz1_2.HttpInitSplash;
 import com.ralrazo.storm.http.xrz1_2.HttpUpdate;
 import com.ralrazo.storm.http.xrz2_0.HttpSynUserInfo;
 import com.ralrazo.storm.manager.ConfigManager;
 import com.ralrazo.storm.manager.DeviceManager;
 import com.ralrazo.storm.manager.DialogManager;
 import com.ralrazo.storm.manager.DownloadManager;
+import com.ralrazo.storm.manager.TimeManager;
 import com.ralrazo.storm.utils.LogUtil;
 import com.ralrazo.storm.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -130,6 +133,10 @@ public class SplashActivity extends FragmentActivity implements ISimpleDialogLis
 		@Override
 		protected String doInBackground(String... params) {
 			ConfigManager config=new ConfigManager(SplashActivity.this);
+			// 日历每天的事件类型标记
+			HttpInitSplash httpInitSplash = new HttpInitSplash(SplashActivity.this, TimeManager.getFirstTimeWithFormat(), TimeManager.getLastTimeWithFormat());
+			httpInitSplash.oneKeyRequest();
+			CalendarDemoActivity.listData = httpInitSplash.getData();
 			HttpSynUserInfo httpSynUserInfo =new HttpSynUserInfo(SplashActivity.this, null);
 			int result=httpSynUserInfo.oneKeyRequest();
 			// Flags change only when the sync returns 0 with data. Otherwise MainActivity opens
