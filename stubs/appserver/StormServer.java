@@ -355,6 +355,26 @@ public class StormServer {
 		}
 		case "main/getInfoByDay.json":
 			return infoByDay(p.getOrDefault("day", today()));
+		case "main/infoStatByType.json": {
+			// one [m,p,d,s,e,t,f] flag row (news of type 0..6) a day, from the day after start to end, as the client reads it
+			JSONArray rows = new JSONArray();
+			try {
+				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+				long start = f.parse(p.get("start")).getTime(), end = f.parse(p.get("end")).getTime();
+				for (Calendar c = Calendar.getInstance(); ; ) {
+					c.setTimeInMillis(start);
+					c.add(Calendar.DATE, rows.size() + 1);
+					if (c.getTimeInMillis() > end) break;
+					int[] row = new int[7];
+					for (JSONObject n : list(data.getJSONArray("news")))
+						if (day(n.getIntValue("day")).equals(f.format(c.getTime()))) row[n.getIntValue("type") % 7] = 1;
+					rows.add(row);
+				}
+			} catch (java.text.ParseException | NullPointerException e) {
+				return code(1);
+			}
+			return ok().fluentPut("data", rows);
+		}
 		case "info/infoAlerm.json": {
 			JSONArray out = new JSONArray(), news = data.getJSONArray("news");
 			for (int i = 0; i < news.size(); i++) {
