@@ -210,7 +210,9 @@ public class StormServer {
 			String phone = p.get("phone"), sent = smsCodes.get(phone);
 			if (sent == null || !sent.equals(p.get("code"))) return code(500002);
 			smsCodes.remove(phone);
-			return userVo(login("phone:" + phone, p.get("userid")));
+			User u = login("phone:" + phone, p.get("userid"));
+			u.nickname = phone.substring(0, 3) + "****" + phone.substring(7);
+			return userVo(u);
 		}
 		case "system/getVerifiCode.json": {
 			String phone = p.getOrDefault("phone", "");
