@@ -407,7 +407,9 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
 	public int getAllUpdateCount(){
 		// Sums only favourite rows. arr[0] is GD_NUM and arr[1] is ZX_NUM, so totals of 2 and 5
 		// give 7.
-		long[] arr = queryBuilder().where(Properties.IsFavour.eq(true)).sum(new String[]{"gd_num","zx_num"});
+		Cursor c = db.rawQuery("SELECT SUM(GD_NUM), SUM(ZX_NUM) FROM " + TABLENAME + " WHERE IS_FAVOUR = ?", new String[] { "1" });
+		long[] arr = c.moveToFirst() ? new long[] { c.getLong(0), c.getLong(1) } : new long[2];
+		c.close();
 		return (int) (arr[0]+arr[1]);
 	}
 	public void updateMotifNumber(MotifInfoVo motifInfo) {
