@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.ralrazo.storm.bean.xrz1_2.Cell;
+import com.ralrazo.storm.bean.xrz1_2.Motif;
 import com.ralrazo.storm.bean.xrz1_2.Zx;
 import com.ralrazo.storm.bean.xrz2_0.ZxReaded;
 import com.ralrazo.storm.bean.xrz2_0.baseinfo.InfoNewInfoVo;
@@ -159,7 +161,25 @@ public class ZxReadedDao extends AbstractDao<ZxReaded, Long> {
      * 按baseInfoId给每条资讯设置isRead（true或false，不为null）
      */
     public void queryInfoIsRead(List<? extends Zx> zxList) {
+    	setIsRead(zxList, queryReadedIds());
+    }
+
+    /**
+     * 给当天每个主题下的资讯设置isRead（true或false，不为null）
+     */
+    public void queryInfoIsReadByCalendarDay(Cell cell) {
+    	if (cell.motifs == null) {
+    		return;
+    	}
     	Set<Integer> ids = queryReadedIds();
+    	for (Motif motif : cell.motifs) {
+    		if (motif.baseMotifs != null) {
+    			setIsRead(motif.baseMotifs, ids);
+    		}
+    	}
+    }
+
+    private void setIsRead(List<? extends Zx> zxList, Set<Integer> ids) {
     	for (Zx zx : zxList) {
     		zx.setIsRead(ids.contains(zx.getBaseInfoId()));
     	}
