@@ -10,7 +10,6 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-import java.util.Date;
 import java.util.List;
 
 /** 
@@ -28,7 +27,6 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         public final static Property Id = new Property(1, Integer.class, "id", false, "ID");
         public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
-        public final static Property SearchTime = new Property(3, Date.class, "searchTime", false, "SEARCH_TIME");
     };
 
 
@@ -46,8 +44,7 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
         db.execSQL("CREATE TABLE " + constraint + "'MOTIF_STOCK_HISTORY_BEAN' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: _id
                 "'ID' INTEGER," + // 1: id
-                "'TYPE' INTEGER," + // 2: type
-                "'SEARCH_TIME' INTEGER);"); // 3: searchTime
+                "'TYPE' INTEGER);"); // 2: type
     }
 
     /** Drops the underlying database table. */
@@ -75,11 +72,6 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
         if (type != null) {
             stmt.bindLong(3, type);
         }
- 
-        Date searchTime = entity.getSearchTime();
-        if (searchTime != null) {
-            stmt.bindLong(4, searchTime.getTime());
-        }
     }
 
     /** @inheritdoc */
@@ -94,8 +86,7 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
         MotifStockHistoryBean entity = new MotifStockHistoryBean( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // id
-            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)) // searchTime
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2) // type
         );
         return entity;
     }
@@ -106,7 +97,6 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setSearchTime(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
      }
     
     /** @inheritdoc */
@@ -133,23 +123,22 @@ public class MotifStockHistoryBeanDao extends AbstractDao<MotifStockHistoryBean,
     }
 
     /**
-     * 记录一次选择；已选过的只更新时间，排到最前
+     * 记录一次选择；已选过的先删除旧记录，新记录排到最前
      */
     public void addHistory(Integer id, Integer type) {
-    	MotifStockHistoryBean history = queryBuilder()
+    	MotifStockHistoryBean old = queryBuilder()
     			.where(Properties.Id.eq(id), Properties.Type.eq(type)).unique();
-    	if (history == null) {
-    		history = new MotifStockHistoryBean(null, id, type, null);
+    	if (old != null) {
+    		delete(old);
     	}
-    	history.setSearchTime(new Date());
-    	insertOrReplace(history);
+    	insert(new MotifStockHistoryBean(null, id, type));
     }
 
     /**
      * 所有历史记录，最近选择的在前
      */
     public List<MotifStockHistoryBean> queryAllHistory() {
-    	return queryBuilder().orderDesc(Properties.SearchTime, Properties._id).list();
+    	return queryBuilder().orderDesc(Properties._id).list();
     }
 
 }

@@ -1,7 +1,5 @@
 package com.ralrazo.storm.bean.xrz2_0.search;
 
-import java.util.Date;
-
 /**
  * 搜索历史：记录选中过的主题或股票（id与type对应MotifStockBean的id与type）
  */
@@ -9,17 +7,14 @@ public class MotifStockHistoryBean {
 	private Long _id;
 	private Integer id;
 	private Integer type;
-	private Date searchTime;
 
 	public MotifStockHistoryBean() {
 	}
 
-	public MotifStockHistoryBean(Long _id, Integer id, Integer type,
-			Date searchTime) {
+	public MotifStockHistoryBean(Long _id, Integer id, Integer type) {
 		this._id = _id;
 		this.id = id;
 		this.type = type;
-		this.searchTime = searchTime;
 	}
 
 	public Long get_id() {
@@ -28,10 +23,6 @@ public class MotifStockHistoryBean {
 
 	public Integer getId() {
 		return id;
-	}
-
-	public Date getSearchTime() {
-		return searchTime;
 	}
 
 	public Integer getType() {
@@ -44,10 +35,6 @@ public class MotifStockHistoryBean {
 
 	public void setId(Integer id) {
 		this.id = id;
-	}
-
-	public void setSearchTime(Date searchTime) {
-		this.searchTime = searchTime;
 	}
 
 	public void setType(Integer type) {
