@@ -369,6 +369,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
 
         // Must exist before any click or login callback, since all of them write through it.
         configManager = new ConfigManager(this);
+        bindPushService();
         //sharedSDK初始化
 		ShareSDK.initSDK(this);
 		//启动登录界面
@@ -520,7 +521,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
         cBuilder.setNotificationDefaults(Notification.DEFAULT_ALL);
         //指定状态栏小图标
         cBuilder.setStatusbarIcon(notifacationIconID);
-        cBuilder.setLayoutDrawable(R.id.bean_rule_1);
+        cBuilder.setLayoutDrawable(R.drawable.icon);
         // Registers this layout under builder id 1 for push messages that reference it.
         PushManager.setNotificationBuilder(this, 1, cBuilder);
     }

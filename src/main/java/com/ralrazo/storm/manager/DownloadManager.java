@@ -161,6 +161,7 @@ public class DownloadManager {
 					if (myAPKFile.exists()) {
 						myAPKFile.delete();
 					}
+					myAPKFile.getParentFile().mkdirs();
 					myAPKFile.createNewFile();
 					inputStream = conn.getInputStream();
 					arrayOutputStream = new ByteArrayOutputStream();
