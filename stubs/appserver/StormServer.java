@@ -40,7 +40,7 @@ import javax.crypto.spec.SecretKeySpec;
  * offsets from today) and from state kept while it runs (users, favourites, likes, beans,
  * sign-ins, bought reports, SMS codes, orders).
  * Start: StormServer.ensureStarted() (tests) or main() on the address of System property
- * "storm.server" (default http://127.0.0.1:18088). Test hook: setVersion(String).
+ * "storm.server" (default http://127.0.0.1:18088). Test hooks: setVersion(String), smsCode(String phone).
  */
 public class StormServer {
 	static final String APP = "/xrz-app-web/", FIN = "/xrz-finance-web/";
@@ -98,6 +98,11 @@ public class StormServer {
 	/** Test hook: the version that system/upgrade.json announces (data.json's by default). */
 	public static synchronized void setVersion(String ver) {
 		version = ver;
+	}
+
+	/** Test hook: the SMS code last sent to this phone (what its owner reads in the message). */
+	public static synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	public static void main(String[] args) throws Exception {
