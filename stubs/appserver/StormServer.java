@@ -44,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
  * offsets from today) and from state kept while it runs (users, favourites, likes, beans,
  * sign-ins, bought reports, SMS codes, orders).
  * Start: StormServer.ensureStarted() (tests) or main() on the address of System property
- * "storm.server" (default http://127.0.0.1:18088). Test hook: setVersion(String).
+ * "storm.server" (default http://127.0.0.1:18088). Test hooks: setVersion(String), smsCode(String phone).
  * One server serves the JVM: when a test sandbox loads this class again, ensureStarted() finds
  * the port taken and leaves it; the version hook is kept in a system property for that reason.
  */
@@ -106,6 +106,11 @@ public class StormServer {
 	public static void setVersion(String ver) {
 		if (ver == null) System.clearProperty(VERSION);
 		else System.setProperty(VERSION, ver);
+	}
+
+	/** Test hook: the SMS code last sent to this phone (what its owner reads in the message). */
+	public static synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	public static void main(String[] args) throws Exception {
