@@ -214,6 +214,14 @@ public class MotifIndexFragment extends Fragment implements MotifIndexMiddleHold
 		View view = inflater.inflate(R.layout.fragment_motifindex, null);
 		setupCanvas(view);
 		listView = (MyExpandListView) view.findViewById(R.id.list);
+		listView.setOnGroupClickListener(this);
+		listView.setonRefreshListener(new MyExpandListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				http = new HttpInit(HttpInit.REQUEST_LOADWEB);
+				http.execute("");
+			}
+		});
 		refreshManager =new AutoRefreshManager(getActivity());
 		// The adapter is built once and survives view recreation, so data already loaded can be
 		// shown again without a new request.

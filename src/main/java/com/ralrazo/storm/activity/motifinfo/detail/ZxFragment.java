@@ -239,7 +239,7 @@ public class ZxFragment extends FragmentWithTopMenu
 			String stockName) {
 		Intent i = new Intent(getActivity(), MarketStockActivity.class);
 		i.putExtra("stockName", stockName);
-		i.putExtra("stockId", stockId);
+		i.putExtra("stockId", "" + stockId);
 		i.putExtra("stockCode", stockCode);
 		startActivity(i);
 	}
