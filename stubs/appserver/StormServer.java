@@ -447,6 +447,8 @@ public class StormServer {
 				if (m != o && shareNews(m.getIntValue("id"), o.getIntValue("id"))) relate.add(priceVo(m));
 		} else {
 			o = stock(num(p.get("id")), p.get("code"));
+			for (JSONObject ix : list(data.getJSONArray("indexes")))
+				if (o == null && ix.getString("code").equals(p.get("code"))) o = ix;
 			if (o == null) return code(1);
 			int id = o.getIntValue("id");
 			info = finInfo(o).fluentPut("code", o.get("code")).fluentPut("daynum", 0).fluentPut("incdaydesc", "").fluentPut("risenum", "")
