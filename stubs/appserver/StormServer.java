@@ -270,7 +270,7 @@ public class StormServer {
 			JSONObject m = motif(num(p.get("motifId")));
 			if (m == null) return code(1);
 			JSONArray out = new JSONArray();
-			for (JSONObject v : page(list(m.getJSONArray("views")), num(p.get("commId")), num(p.get("limit"))))
+			for (JSONObject v : page(views(m), num(p.get("commId")), num(p.get("limit"))))
 				out.add(new JSONObject().fluentPut("id", v.get("id")).fluentPut("date", day(v.getIntValue("day"))).fluentPut("mcomment", v.get("mcomment")).fluentPut("madvance", v.get("madvance")));
 			return ok().fluentPut("name", m.get("name")).fluentPut("finInfos", out);
 		}
@@ -429,6 +429,21 @@ public class StormServer {
 		default:
 			return null;
 		}
+	}
+
+	/** Test hook: count new viewpoints on a motif, newer than its others (kept in a system property, as one server serves the JVM). */
+	public static void addViews(int motifId, int count) {
+		String key = "storm.server.views." + motifId;
+		System.setProperty(key, String.valueOf(Integer.getInteger(key, 0) + count));
+	}
+
+	/** A motif's viewpoints: data.json's and those added by addViews (ids motifId * 1000 + n). */
+	static List<JSONObject> views(JSONObject m) {
+		List<JSONObject> out = list(m.getJSONArray("views"));
+		int id = m.getIntValue("id");
+		for (int i = 1; i <= Integer.getInteger("storm.server.views." + id, 0); i++)
+			out.add(new JSONObject().fluentPut("id", id * 1000 + i).fluentPut("day", 0).fluentPut("mcomment", "新观点" + i).fluentPut("madvance", 3));
+		return out;
 	}
 
 	static JSONObject findFin(Map<String, String> p) {
