@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -347,6 +348,17 @@ public class StormServer {
 		}
 		case "main/getInfoByDay.json":
 			return infoByDay(p.getOrDefault("day", today()));
+		case "main/infoStatByType.json": {
+			// one row a day from start to end: how many articles of each type (0..6 = m,p,d,s,e,t,f) that day
+			JSONArray out = new JSONArray();
+			for (LocalDate d = LocalDate.parse(p.get("start")); !d.isAfter(LocalDate.parse(p.get("end"))); d = d.plusDays(1)) {
+				int[] row = new int[7];
+				for (JSONObject n : list(data.getJSONArray("news")))
+					if (day(n.getIntValue("day")).equals(d.toString()) && n.getIntValue("type") < 7) row[n.getIntValue("type")]++;
+				out.add(row);
+			}
+			return ok().fluentPut("data", out);
+		}
 		case "info/infoAlerm.json": {
 			JSONArray out = new JSONArray(), news = data.getJSONArray("news");
 			for (int i = 0; i < news.size(); i++) {

@@ -1,0 +1,228 @@
+package com.ralrazo.storm.calendar;
+
+import static com.ralrazo.storm.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ralrazo.storm.R;
+import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
+import com.ralrazo.storm.activity.calendar.CalendarDemoActivity;
+import com.ralrazo.storm.activity.calendar.adapter.CellListHolder;
+import com.ralrazo.storm.activity.calendar.view.CalendarLayout;
+import com.ralrazo.storm.bean.xrz1_2.Zx;
+import com.ralrazo.storm.manager.ConfigManager;
+import com.ralrazo.storm.manager.TimeManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import appserver.StormServer;
+
+/** The investment calendar, opened as the menu opens it, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+	private ActivityController<CalendarDemoActivity> controller;
+	private CalendarDemoActivity activity;
+
+	@Before
+	public void setUp() {
+		StormServer.ensureStarted();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** MenuFragment: new Intent(activity, CalendarDemoActivity.class); the window then gets focus. */
+	private void open() {
+		controller = Robolectric.buildActivity(CalendarDemoActivity.class,
+				new Intent(ApplicationProvider.getApplicationContext(), CalendarDemoActivity.class)).setup();
+		controller.windowFocusChanged(true);
+		activity = controller.get();
+	}
+
+	private static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	private static CellListHolder shown(CellListHolder day) {
+		return day.showLocation == -1 ? null : CalendarDemoActivity.listShow.get(day.showLocation);
+	}
+
+	private static CellListHolder cell(int offset) {
+		return CalendarDemoActivity.list.get(CalendarDemoActivity.today.listLocation + offset);
+	}
+
+	/** Texts of the list rows now laid out. */
+	private List<String> rowTexts() {
+		List<String> out = new ArrayList<String>();
+		collect(activity.findViewById(R.id.list), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void tap(View v, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void opensOnTodaysMonthAndSixMonthsFromTwoBackToThreeAhead() {
+		open();
+		Calendar now = Calendar.getInstance();
+		CellListHolder today = CalendarDemoActivity.today;
+		assertEquals(day(0), today.dayDescription);
+		assertEquals(today, today.mainView.mToday);
+		assertEquals(now.get(Calendar.MONTH) + 1, today.month);
+		// the month views follow in date order without gaps, from the first day the range starts on
+		List<CellListHolder> list = CalendarDemoActivity.list;
+		assertEquals(TimeManager.getFirstTimeWithFormat(), list.get(0).dayDescription);
+		for (int i = 1; i < list.size(); i++) {
+			assertEquals(1, TimeManager.compareTime(list.get(i).dayDescription, list.get(i - 1).dayDescription));
+			assertEquals(i, list.get(i).listLocation);
+		}
+		int[] ids = { R.id.mycalendar1, R.id.mycalendar2, R.id.mycalendar3, R.id.mycalendar4, R.id.mycalendar5, R.id.mycalendar6 };
+		for (int k = 0; k < 6; k++) {
+			Calendar m = Calendar.getInstance();
+			m.set(Calendar.DAY_OF_MONTH, 15);
+			m.add(Calendar.MONTH, k - 2);
+			CalendarLayout layout = (CalendarLayout) activity.findViewById(ids[k]);
+			assertEquals(k, layout.mainView.section);
+			CellListHolder mid = null;
+			for (CellListHolder c : list) {
+				if (c.mainView == layout.mainView && c.mDayOfMonth == 15) {
+					mid = c;
+				}
+			}
+			assertEquals(m.get(Calendar.MONTH) + 1, mid.month);
+			assertEquals(TimeManager.calcDrawLine(k - 2) * layout.mainView.mCellHeight, layout.mainView.getHeight());
+		}
+		// the mask over today's month names it
+		assertEquals(today.month + "月", ((TextView) activity.findViewById(R.id.mask3)).getText().toString());
+	}
+
+	@Test
+	public void listShowsTodaysMotifsWithTheirNewsAndStocks() {
+		open();
+		// today on the server: 大模型应用发布会 (人工智能, 新能源汽车; stock 科大讯飞) and 创新药海外授权 (创新药; 恒瑞医药)
+		waitFor(() -> shown(CalendarDemoActivity.today) != null && CalendarDemoActivity.today.isLoadDone);
+		waitFor(() -> rowTexts().contains("创新药海外授权"));
+		List<String> texts = rowTexts();
+		assertTrue(texts.toString(), texts.contains("人工智能"));
+		assertTrue(texts.contains("新能源汽车"));
+		assertTrue(texts.contains("大模型应用发布会"));
+		assertTrue(texts.toString(), texts.contains("创新药"));
+		assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("科大讯飞")));
+		// the pinned header names today
+		CellListHolder today = CalendarDemoActivity.today;
+		assertTrue(texts.contains(today.month + "月" + today.mDayOfMonth + "日 " + today.weekDescription));
+	}
+
+	@Test
+	public void tappingAnotherDayLoadsThatDayFromTheServer() {
+		open();
+		// the day before yesterday has 白酒节前动销调研 (白酒) on the server
+		CellListHolder target = cell(-2);
+		assertFalse(target.isLoadDone);
+		CalendarLayout layout = (CalendarLayout) target.mainView.getParent();
+		tap(layout, target.getBound().centerX(), target.getBound().centerY());
+		assertEquals(target, CalendarDemoActivity.eventDay);
+		waitFor(() -> target.isLoadDone && shown(target) != null && shown(target).motifs != null);
+		assertEquals("白酒", shown(target).motifs.get(0).title);
+		assertEquals("白酒节前动销调研", shown(target).motifs.get(0).baseMotifs.get(0).getMotifTitle());
+		waitFor(() -> rowTexts().contains("白酒节前动销调研"));
+	}
+
+	@Test
+	public void newsRowOpensTheArticleAndMarksItRead() {
+		open();
+		waitFor(() -> rowTexts().contains("创新药海外授权"));
+		View row = null;
+		for (View v : activity.findViewById(R.id.list).getTouchables()) {
+			TextView title = (TextView) v.findViewById(R.id.tv_title1);
+			if (v.getId() == R.id.motif_content1 && title != null && "创新药海外授权".equals(title.getText().toString())) {
+				row = v;
+			}
+		}
+		assertNotNull(row);
+		row.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, next.getIntExtra("zxId", 0));
+		// a fresh copy of the day reads the mark back from ZxReadedDao
+		activity.calcShow(CalendarDemoActivity.today);
+		CellListHolder copy = shown(CalendarDemoActivity.today);
+		boolean read = false;
+		for (com.ralrazo.storm.activity.calendar.adapter.MotifListHolder m : copy.motifs) {
+			if (m.baseMotifs.get(0).getBaseInfoId() == 7) {
+				read = m.baseMotifs.get(0).getIsRead();
+			}
+		}
+		assertTrue(read);
+	}
+
+	@Test
+	public void reminderSetOnAnArticleShowsOnItsDay() {
+		// as NotifyActivity stores it: the article's alarm starts tomorrow, remind one day before
+		Zx zx = new Zx(0, "电池新技术发布", day(1), 8);
+		zx.setStartTime(day(1));
+		zx.setEndTime(day(2));
+		zx.setStartNotiTime(-1);
+		zx.setEndNotiTime(0);
+		zx.setIsShowAlarm(true);
+		zx.setMotifId(1);
+		new ConfigManager(ApplicationProvider.getApplicationContext()).setZxForId(8, zx);
+		open();
+		waitFor(() -> rowTexts().contains("电池新技术发布"));
+		assertEquals(1, CalendarDemoActivity.today.noti.stream().filter(z -> z.getBaseInfoId() == 8).count());
+		// tapping it goes to the article's day
+		View row = null;
+		for (View v : activity.findViewById(R.id.list).getTouchables()) {
+			if (v.getId() == R.id.noti_content1) {
+				row = v;
+			}
+		}
+		row.performClick();
+		assertEquals(cell(1), CalendarDemoActivity.eventDay);
+	}
+}
