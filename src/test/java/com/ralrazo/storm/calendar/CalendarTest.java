@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralrazo.storm.R;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
@@ -61,7 +61,7 @@ public class CalendarTest {
 	/** MenuFragment: new Intent(activity, CalendarDemoActivity.class); the window then gets focus. */
 	private void open() {
 		controller = Robolectric.buildActivity(CalendarDemoActivity.class,
-				new Intent(ApplicationProvider.getApplicationContext(), CalendarDemoActivity.class)).setup();
+				new Intent(RuntimeEnvironment.getApplication(), CalendarDemoActivity.class)).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();
 	}
@@ -211,7 +211,7 @@ public class CalendarTest {
 		zx.setEndNotiTime(0);
 		zx.setIsShowAlarm(true);
 		zx.setMotifId(1);
-		new ConfigManager(ApplicationProvider.getApplicationContext()).setZxForId(8, zx);
+		new ConfigManager(RuntimeEnvironment.getApplication()).setZxForId(8, zx);
 		open();
 		waitFor(() -> rowTexts().contains("电池新技术发布"));
 		assertEquals(1, CalendarDemoActivity.today.noti.stream().filter(z -> z.getBaseInfoId() == 8).count());
