@@ -3,8 +3,8 @@ package com.ralrazo.storm.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralrazo.storm.bean.BaseMotif;
-import com.ralrazo.storm.bean.Cell;
+import com.ralrazo.storm.bean.xrz1_2.BaseMotif;
+import com.ralrazo.storm.bean.xrz1_2.Cell;
 import com.ralrazo.storm.manager.ConfigManager;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import view.list.CellListHolder;
-import view.list.MotifListHolder;
+import com.ralrazo.storm.activity.calendar.adapter.CellListHolder;
+import com.ralrazo.storm.activity.calendar.adapter.MotifListHolder;
 
 public class HttpInfoForDayWithRange extends BaseHttp {
 
@@ -148,7 +148,22 @@ public class HttpInfoForDayWithRange extends BaseHttp {
 	@Override
 	public String buildParam() {
 
-		String param = "http://203.0.113.10:8087/xrz-app-web/main/getInfoByRange.json";
+		String param = baseUrl + "main/getInfoByRange.json";
 		return param;
+	}
+
+	@Override
+	public int autoCache(String url, String string) {
+		return 0;
+	}
+
+	@Override
+	public String getCacheContent(String url) {
+		return null;
+	}
+
+	@Override
+	public String getCacheUrl() {
+		return null;
 	}
 }
