@@ -146,7 +146,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
     		ShareManager share = new ShareManager(this);
     		share.zx = zx.getMotifTitle();
     		share.brifcontent = zx.getShareBrifContent();
-    		share.url= "http://203.0.113.10/xrz-app-web/info/shareDetail.json?id="+zx.getBaseInfoId() +"&os=android";
+    		share.url= com.ralrazo.storm.http.BaseHttp.baseUrl + "info/shareDetail.json?id="+zx.getBaseInfoId() +"&os=android";
 			share.share(10);
     		
     	} else if (v == btn_alarm) {
