@@ -402,6 +402,7 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 				LogUtil.d("onReceive");
 				Intent i = new Intent(context, BaseInfoActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.putExtra("zxId", intent.getIntExtra("zxId", 0));
 				context.startActivity(i);
 				instance.setZxId(intent.getIntExtra("zxId", 0));
 				instance.update();
