@@ -83,6 +83,12 @@ public class NewsTest {
 		assertEquals(BaseInfoActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(6, started.getIntExtra("zxId", 0));
 		assertEquals(Integer.valueOf(1), adapter.getData().get(21).getReaded());
+
+		// 再次打开资讯列表：已读标记来自数据库
+		BaseInfoAdapter again = newsAdapter(openNewsList());
+		waitFor(() -> again.getData().size() == 25);
+		assertEquals(Integer.valueOf(1), again.getData().get(21).getReaded());
+		assertFalse(Integer.valueOf(1).equals(again.getData().get(20).getReaded()));
 	}
 
 	@Test
