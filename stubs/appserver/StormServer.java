@@ -47,12 +47,13 @@ import javax.crypto.spec.SecretKeySpec;
  * Start: StormServer.ensureStarted() (tests) or main() on the address of System property
  * "storm.server" (default http://127.0.0.1:18088). Test hooks: setVersion(String), smsCode(String phone).
  * One server serves the JVM: when a test sandbox loads this class again, ensureStarted() finds
- * the port taken and leaves it; the version hook is kept in a system property for that reason.
+ * the port taken and leaves it; the hooks' values are kept in system properties for that reason.
  */
 public class StormServer {
 	static final String APP = "/xrz-app-web/", FIN = "/xrz-finance-web/";
 	static final long DAY = 24L * 3600 * 1000;
 	static final String VERSION = "storm.server.version";
+	static final String SMS = "storm.server.sms.";
 	static boolean started;
 	static String root;
 	static JSONObject data;
@@ -110,8 +111,8 @@ public class StormServer {
 	}
 
 	/** Test hook: the SMS code last sent to this phone (what its owner reads in the message). */
-	public static synchronized String smsCode(String phone) {
-		return smsCodes.get(phone);
+	public static String smsCode(String phone) {
+		return System.getProperty(SMS + phone);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -226,6 +227,7 @@ public class StormServer {
 			if (!md5("phone=" + phone + "&date=" + p.get("date") + "&userid=" + p.get("userid")).equals(p.get("sign"))) return code(500000);
 			String c = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(phone, c);
+			System.setProperty(SMS + phone, c);
 			return ok().fluentPut("msg", encrypt(c));
 		}
 		case "system/shareAddBean.json": {
