@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
@@ -73,6 +75,10 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		StormServer.ensureStarted();
+		// ConfigManager keeps its preferences in a static: start each test logged out
+		ConfigManager config = new ConfigManager(RuntimeEnvironment.getApplication());
+		config.setUserId(null);
+		config.setOpenId(null);
 	}
 
 	@Test
@@ -102,31 +108,32 @@ public class MainScreenTest {
 	@Test
 	public void tickingAMotifLoggedOutAsksToLogIn() {
 		open();
-		CheckBox box = galleryCheckBox(0);
+		int motif = galleryItems().get(1).getIid();
+		CheckBox box = galleryCheckBox(1);
 		box.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(box.isChecked());
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("custom-tag"));
-		assertEquals(0L, (long) dao().getMotifInfoBeanDao().queryCountOfMotifs());
+		assertFalse(dao().getMotifInfoBeanDao().isFavour(motif));
 	}
 
 	@Test
 	public void selfListShowsTheFavouritesAndSwipeDeleteRemovesOne() {
 		login();
 		open();
-		List<MotifInfoBean> rec = galleryItems();
-		galleryCheckBox(0).performClick();
+		// the local database starts with one favourite of its own (motif 1)
+		int two = galleryItems().get(1).getIid(), three = galleryItems().get(2).getIid();
+		galleryCheckBox(1).performClick();
 		galleryCheckBox(2).performClick();
 		activity.findViewById(R.id.radio_hot).performClick();
-		waitFor(() -> rows(m -> m.getIid()).size() == 2);
-		assertTrue(rows(m -> m.getIid()).contains(rec.get(0).getIid()));
-		assertTrue(rows(m -> m.getIid()).contains(rec.get(2).getIid()));
+		waitFor(() -> rows(m -> m.getIid()).size() == 3);
+		assertTrue(rows(m -> m.getIid()).containsAll(Arrays.asList(1, two, three)));
 
-		View row = list().getChildAt(list().getHeaderViewsCount());
-		int gone = ((IndexListHolder) row.getTag()).data.getIid();
+		int gone = three;
+		View row = list().getChildAt(list().getHeaderViewsCount() + rows(m -> m.getIid()).indexOf(gone));
 		row.findViewById(R.id.btn_deleteSelfCheck).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		waitFor(() -> rows(m -> m.getIid()).size() == 1 && !rows(m -> m.getIid()).contains(gone));
+		waitFor(() -> rows(m -> m.getIid()).size() == 2 && !rows(m -> m.getIid()).contains(gone));
 		assertFalse(dao().getMotifInfoBeanDao().isFavour(gone));
 		waitFor(() -> !server("system/userDetail.json?userid=" + userId).getString("motifids")
 				.contains(String.valueOf(gone)));
@@ -202,12 +209,12 @@ public class MainScreenTest {
 	@Test
 	public void backOpensTheMenuThenAsksToExitAndTheMenuRefreshesTheUser() {
 		login();
-		AppUserVo user = new AppUserVo();
-		user.setUserid(userId);
+		JSONObject detail = server("system/userDetail.json?userid=" + userId);
+		int beans = detail.getIntValue("beannum");
+		AppUserVo user = JSON.toJavaObject(detail, AppUserVo.class);
 		user.setBeannum(1);
 		dao().getAppUserVoDao().addUserInfo(user);
 		open();
-		int beans = server("system/userDetail.json?userid=" + userId).getIntValue("beannum");
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
@@ -220,6 +227,7 @@ public class MainScreenTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 
@@ -233,13 +241,13 @@ public class MainScreenTest {
 	/** A platform login: the app counts a user with both ids as logged in; the server makes the user on first use. */
 	private void login() {
 		userId = "main" + System.nanoTime();
-		ConfigManager config = new ConfigManager(org.robolectric.RuntimeEnvironment.getApplication());
+		ConfigManager config = new ConfigManager(RuntimeEnvironment.getApplication());
 		config.setUserId(userId);
 		config.setOpenId("open-" + userId);
 	}
 
 	private DaoSession dao() {
-		return new DaoMaster(new DaoMaster.DevOpenHelper(org.robolectric.RuntimeEnvironment.getApplication(), null)
+		return new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null)
 				.getWritableDatabase()).newSession();
 	}
 

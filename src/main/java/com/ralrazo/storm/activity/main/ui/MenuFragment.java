@@ -459,6 +459,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, ISim
 			tv_xiandou = (TextView) v.findViewById(R.id.xiandou);
 			tv_userMotif = (TextView) v.findViewById(R.id.personal_motif_num);
 
+			daoSession.clear();// 用户信息可能已在别处（同步、签到）更新：丢掉缓存重读
 			AppUserVo u = userdDao.getUserInfo(configManager.getUserId());
 			if (u != null) {
 				LogUtil.d("beanNum:" + u.getBeannum());
