@@ -610,6 +610,7 @@ public class ConfigManager {
 		zx.setStartTime(startTime);
 		zx.setIsShowAlarm(isShowAlarm);
 		zx.setMotifId(motifId);
+		zx.setIsPublish(0);
 		return zx;
 	}
 

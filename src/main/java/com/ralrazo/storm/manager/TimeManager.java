@@ -166,6 +166,10 @@ public class TimeManager {
         mHelper.previousMonth();
 
         int[] d = mHelper.getDigitsForRow(0);
+        // 第一格在上个月时，年月取上个月的
+        if (!mHelper.isWithinCurrentMonth(0, 0)) {
+            mHelper.previousMonth();
+        }
         String year = ""+mHelper.getYear();
         // getMonth is 0-based, so adding 1 gives the calendar month number.
         int month = mHelper.getMonth() + 1 ;
@@ -206,6 +210,10 @@ public class TimeManager {
         mHelper.previousMonth();
         mHelper.previousMonth();
         int[] d = mHelper.getDigitsForRow(0);
+        // 第一格在上个月时，年月取上个月的
+        if (!mHelper.isWithinCurrentMonth(0, 0)) {
+            mHelper.previousMonth();
+        }
         String year = ""+mHelper.getYear();
         int month = mHelper.getMonth() + 1 ;
         String smonth;
