@@ -1,3 +1,6 @@
+/*
+ * Replacement of the app's server, written from the app's own client code: see the class comment.
+ */
 package appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -41,15 +45,17 @@ import javax.crypto.spec.SecretKeySpec;
  * offsets from today) and from state kept while it runs (users, favourites, likes, beans,
  * sign-ins, bought reports, SMS codes, orders).
  * Start: StormServer.ensureStarted() (tests) or main() on the address of System property
- * "storm.server" (default http://127.0.0.1:18088). Test hook: setVersion(String).
+ * "storm.server" (default http://127.0.0.1:18088). Test hooks: setVersion(String), smsCode(String phone).
+ * One server serves the JVM: when a test sandbox loads this class again, ensureStarted() finds
+ * the port taken and leaves it; the version hook is kept in a system property for that reason.
  */
 public class StormServer {
 	static final String APP = "/xrz-app-web/", FIN = "/xrz-finance-web/";
 	static final long DAY = 24L * 3600 * 1000;
-	static HttpServer server;
+	static final String VERSION = "storm.server.version";
+	static boolean started;
 	static String root;
 	static JSONObject data;
-	static String version;
 
 	static final Map<String, User> users = new HashMap<>();
 	static final Map<String, String> logins = new HashMap<>(); // "logintype:openid" or "phone:no" -> userid
@@ -75,12 +81,11 @@ public class StormServer {
 
 	/** Starts the server once per JVM on the address of "storm.server". */
 	public static synchronized void ensureStarted() {
-		if (server != null) return;
+		if (started) return;
 		try {
 			URI uri = URI.create(System.getProperty("storm.server", "http://127.0.0.1:18088"));
 			root = uri.toString().replaceAll("/+$", "");
 			data = JSON.parseObject(new String(resource("data.json"), StandardCharsets.UTF_8), Feature.OrderedField);
-			version = data.getJSONObject("version").getString("ver");
 			HttpServer s = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 50);
 			s.createContext(APP, StormServer::handle);
 			s.createContext(FIN, StormServer::handle);
@@ -90,15 +95,23 @@ public class StormServer {
 				return t;
 			}));
 			s.start();
-			server = s;
+			started = true;
+		} catch (BindException e) {
+			started = true; // served already, by this class in another class loader or by a server started alone
 		} catch (IOException e) {
 			throw new IllegalStateException("storm server: " + e.getMessage(), e);
 		}
 	}
 
-	/** Test hook: the version that system/upgrade.json announces (data.json's by default). */
-	public static synchronized void setVersion(String ver) {
-		version = ver;
+	/** Test hook: the version that system/upgrade.json announces; null = data.json's again. */
+	public static void setVersion(String ver) {
+		if (ver == null) System.clearProperty(VERSION);
+		else System.setProperty(VERSION, ver);
+	}
+
+	/** Test hook: the SMS code last sent to this phone (what its owner reads in the message). */
+	public static synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -173,7 +186,7 @@ public class StormServer {
 	static Object answer(String name, Map<String, String> p) {
 		switch (name) {
 		case "system/upgrade.json":
-			return ok().fluentPut("ver", version).fluentPut("pkgUrl", root + APP + data.getJSONObject("version").getString("apk"))
+			return ok().fluentPut("ver", System.getProperty(VERSION, data.getJSONObject("version").getString("ver"))).fluentPut("pkgUrl", root + APP + data.getJSONObject("version").getString("apk"))
 					.fluentPut("forceUpdate", data.getJSONObject("version").getIntValue("forceUpdate"))
 					.fluentPut("changeLog", data.getJSONObject("version").getString("changeLog"));
 		case "system/userLogin.json":
@@ -203,7 +216,9 @@ public class StormServer {
 			String phone = p.get("phone"), sent = smsCodes.get(phone);
 			if (sent == null || !sent.equals(p.get("code"))) return code(500002);
 			smsCodes.remove(phone);
-			return userVo(login("phone:" + phone, p.get("userid")));
+			User u = login("phone:" + phone, p.get("userid"));
+			u.nickname = phone.substring(0, 3) + "****" + phone.substring(7);
+			return userVo(u);
 		}
 		case "system/getVerifiCode.json": {
 			String phone = p.getOrDefault("phone", "");
@@ -271,7 +286,7 @@ public class StormServer {
 			JSONObject m = motif(num(p.get("motifId")));
 			if (m == null) return code(1);
 			JSONArray out = new JSONArray();
-			for (JSONObject v : page(list(m.getJSONArray("views")), num(p.get("commId")), num(p.get("limit"))))
+			for (JSONObject v : page(views(m), num(p.get("commId")), num(p.get("limit"))))
 				out.add(new JSONObject().fluentPut("id", v.get("id")).fluentPut("date", day(v.getIntValue("day"))).fluentPut("mcomment", v.get("mcomment")).fluentPut("madvance", v.get("madvance")));
 			return ok().fluentPut("name", m.get("name")).fluentPut("finInfos", out);
 		}
@@ -349,15 +364,24 @@ public class StormServer {
 		case "main/getInfoByDay.json":
 			return infoByDay(p.getOrDefault("day", today()));
 		case "main/infoStatByType.json": {
-			// one row a day from start to end: how many articles of each type (0..6 = m,p,d,s,e,t,f) that day
-			JSONArray out = new JSONArray();
-			for (LocalDate d = LocalDate.parse(p.get("start")); !d.isAfter(LocalDate.parse(p.get("end"))); d = d.plusDays(1)) {
-				int[] row = new int[7];
-				for (JSONObject n : list(data.getJSONArray("news")))
-					if (day(n.getIntValue("day")).equals(d.toString()) && n.getIntValue("type") < 7) row[n.getIntValue("type")]++;
-				out.add(row);
+			// one [m,p,d,s,e,t,f] flag row (news of type 0..6) a day, from the day after start to end, as the client reads it
+			JSONArray rows = new JSONArray();
+			try {
+				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+				long start = f.parse(p.get("start")).getTime(), end = f.parse(p.get("end")).getTime();
+				for (Calendar c = Calendar.getInstance(); ; ) {
+					c.setTimeInMillis(start);
+					c.add(Calendar.DATE, rows.size() + 1);
+					if (c.getTimeInMillis() > end) break;
+					int[] row = new int[7];
+					for (JSONObject n : list(data.getJSONArray("news")))
+						if (day(n.getIntValue("day")).equals(f.format(c.getTime()))) row[n.getIntValue("type") % 7] = 1;
+					rows.add(row);
+				}
+			} catch (java.text.ParseException | NullPointerException e) {
+				return code(1);
 			}
-			return ok().fluentPut("data", out);
+			return ok().fluentPut("data", rows);
 		}
 		case "info/infoAlerm.json": {
 			JSONArray out = new JSONArray(), news = data.getJSONArray("news");
@@ -443,6 +467,21 @@ public class StormServer {
 		}
 	}
 
+	/** Test hook: count new viewpoints on a motif, newer than its others (kept in a system property, as one server serves the JVM). */
+	public static void addViews(int motifId, int count) {
+		String key = "storm.server.views." + motifId;
+		System.setProperty(key, String.valueOf(Integer.getInteger(key, 0) + count));
+	}
+
+	/** A motif's viewpoints: data.json's and those added by addViews (ids motifId * 1000 + n). */
+	static List<JSONObject> views(JSONObject m) {
+		List<JSONObject> out = list(m.getJSONArray("views"));
+		int id = m.getIntValue("id");
+		for (int i = 1; i <= Integer.getInteger("storm.server.views." + id, 0); i++)
+			out.add(new JSONObject().fluentPut("id", id * 1000 + i).fluentPut("day", 0).fluentPut("mcomment", "新观点" + i).fluentPut("madvance", 3));
+		return out;
+	}
+
 	static JSONObject findFin(Map<String, String> p) {
 		JSONObject info, o;
 		JSONArray relate = new JSONArray();
@@ -459,6 +498,8 @@ public class StormServer {
 				if (m != o && shareNews(m.getIntValue("id"), o.getIntValue("id"))) relate.add(priceVo(m));
 		} else {
 			o = stock(num(p.get("id")), p.get("code"));
+			for (JSONObject ix : list(data.getJSONArray("indexes")))
+				if (o == null && ix.getString("code").equals(p.get("code"))) o = ix;
 			if (o == null) return code(1);
 			int id = o.getIntValue("id");
 			info = finInfo(o).fluentPut("code", o.get("code")).fluentPut("daynum", 0).fluentPut("incdaydesc", "").fluentPut("risenum", "")
