@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralrazo.storm.R;
@@ -132,6 +133,11 @@ public class CalendarTest {
 		assertEquals(day(0), today.dayDescription);
 		assertEquals(today, today.mainView.mToday);
 		assertEquals(now.get(Calendar.MONTH) + 1, today.month);
+		// the calendar is scrolled to today's row
+		ScrollView sv = (ScrollView) activity.findViewById(R.id.ScrollView);
+		int top = (today.mainView.section == 0 ? 0 : CalendarDemoActivity.totalDrawHeight[today.mainView.section - 1])
+				+ today.getBound().top - sv.getScrollY();
+		assertTrue(top >= 0 && top + today.mainView.mCellHeight <= sv.getHeight());
 		// the month views follow in date order without gaps, from the first day the range starts on
 		List<CellListHolder> list = CalendarDemoActivity.list;
 		assertEquals(TimeManager.getFirstTimeWithFormat(), list.get(0).dayDescription);
