@@ -8,21 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ralrazo.storm.R;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
 import com.ralrazo.storm.activity.calendar.CalendarDemoActivity;
 import com.ralrazo.storm.activity.calendar.adapter.CellListHolder;
 import com.ralrazo.storm.activity.calendar.view.CalendarLayout;
+import com.ralrazo.storm.activity.main.MainActivity;
+import com.ralrazo.storm.activity.splash.SplashActivity;
 import com.ralrazo.storm.bean.xrz1_2.Zx;
 import com.ralrazo.storm.manager.ConfigManager;
+import com.ralrazo.storm.manager.HttpQueue;
 import com.ralrazo.storm.manager.TimeManager;
 
 import java.util.ArrayList;
@@ -35,12 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import appserver.StormServer;
 
-/** The investment calendar, opened as the menu opens it, against the server replacement. */
+/** The investment calendar, opened as the menu opens it, against the server replacement (a tall screen shows a whole day). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class CalendarTest {
 
 	private ActivityController<CalendarDemoActivity> controller;
@@ -54,7 +64,16 @@ public class CalendarTest {
 	@After
 	public void tearDown() {
 		if (controller != null) {
-			controller.pause().stop().destroy();
+			controller.pause().stop();
+			// the day requests wait in the shared HttpQueue and the tasks run one after another:
+			// let this screen's tasks end before it closes and the next test starts
+			HttpQueue.getInstance(activity).clear();
+			for (int i = 0; i < 3; i++) {
+				boolean[] done = { false };
+				AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+				waitFor(() -> done[0]);
+			}
+			controller.destroy();
 		}
 	}
 
@@ -114,6 +133,11 @@ public class CalendarTest {
 		assertEquals(day(0), today.dayDescription);
 		assertEquals(today, today.mainView.mToday);
 		assertEquals(now.get(Calendar.MONTH) + 1, today.month);
+		// the calendar is scrolled to today's row
+		ScrollView sv = (ScrollView) activity.findViewById(R.id.ScrollView);
+		int top = (today.mainView.section == 0 ? 0 : CalendarDemoActivity.totalDrawHeight[today.mainView.section - 1])
+				+ today.getBound().top - sv.getScrollY();
+		assertTrue(top >= 0 && top + today.mainView.mCellHeight <= sv.getHeight());
 		// the month views follow in date order without gaps, from the first day the range starts on
 		List<CellListHolder> list = CalendarDemoActivity.list;
 		assertEquals(TimeManager.getFirstTimeWithFormat(), list.get(0).dayDescription);
@@ -139,6 +163,50 @@ public class CalendarTest {
 		}
 		// the mask over today's month names it
 		assertEquals(today.month + "月", ((TextView) activity.findViewById(R.id.mask3)).getText().toString());
+	}
+
+	/** The event dot of a day cell: drawn in the colour of R.drawable.eventpoint. */
+	private static boolean hasDot(CellListHolder day) {
+		Bitmap bitmap = Bitmap.createBitmap(day.mainView.getWidth(), day.mainView.getHeight(), Bitmap.Config.ARGB_8888);
+		day.mainView.draw(new Canvas(bitmap));
+		Rect r = day.getBound();
+		for (int y = r.centerY(); y < r.bottom; y++) {
+			for (int x = r.left; x < r.right; x++) {
+				if (bitmap.getPixel(x, y) == 0xFFFF6F00) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void startUpFlagsTheDaysWithEventsAndTheCalendarDotsThemUnderATypeFilter() {
+		try {
+			// the start-up screen fetches the day flags, then opens the main screen
+			ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+			waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+			assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+			// dots are drawn while a type filter is set (not "all"), as the filter screen sets it
+			ConfigManager.isShowAll = false;
+			open();
+			// server articles fall on days -6, -5, -3, -2, -1, 0 .. 3 (one of type 4, 投资经验, yesterday)
+			for (int k = -6; k <= 5; k++) {
+				boolean events = k != -4 && k < 4;
+				assertEquals("day " + k, events, ConfigManager.compareShow(cell(k)));
+				if (k != 0) {
+					assertEquals("dot on day " + k, events, hasDot(cell(k)));
+				}
+			}
+			assertTrue(cell(-1).hasShowE);
+			assertFalse(cell(-1).hasShowM);
+			// with every type shown no day is dotted
+			ConfigManager.isShowAll = true;
+			assertFalse(hasDot(cell(-1)));
+		} finally {
+			ConfigManager.isShowAll = true;
+		}
 	}
 
 	@Test
