@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -146,6 +148,17 @@ public class ResearchTest {
 		fragment().getView().findViewById(R.id.home).performClick();
 		TextView beans = (TextView) main.findViewById(R.id.xiandou);
 		waitFor(() -> "400".contentEquals(beans.getText()));
+	}
+
+	@Test
+	public void lockedReportAsksAGuestToLogIn() {
+		openResearch();
+		openCommonTab();
+		tap(row("深度挑战：新能源车产业链").findViewById(R.id.research_frame_main));
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment login = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom-tag");
+		assertTrue(shadowOf((AlertDialog) login.getDialog()).getMessage().toString().startsWith("您需要登录后"));
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof CustomDialog));
 	}
 
 	@Test
