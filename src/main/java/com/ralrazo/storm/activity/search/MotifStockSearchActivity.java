@@ -420,7 +420,6 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 			motif.setName(bean.getName());
         	Intent i = new Intent(this,TabActivity.class);
         	i.putExtra("fromSearch", true);
-        	motif.setName("test");
         	i.putExtra("data", motif);
 			startActivity(i);
 		}else if(bean.getType() == 1){
@@ -529,11 +528,9 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 		MotifStockBean lastIdMotif = motifStockBeanDao.findLastData(0);
     	MotifStockBean lastIdStock = motifStockBeanDao.findLastData(1);
     	
-    	// No update is started unless both types already have at least one row locally.
-    	if(lastIdMotif != null && lastIdStock != null){
-        	thread = new UpdateThread(String.valueOf(lastIdMotif.getId()),String.valueOf(lastIdStock.getId()));
-        	thread.start();
-    	}
+    	// A type with no local rows syncs from id 0, so a fresh install fills the database.
+        thread = new UpdateThread(lastIdMotif == null ? "0" : String.valueOf(lastIdMotif.getId()),lastIdStock == null ? "0" : String.valueOf(lastIdStock.getId()));
+        thread.start();
     }
     
     private class SearchOnFocusChangeListener implements View.OnFocusChangeListener{
