@@ -10,10 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import appserver.StormServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -26,11 +30,15 @@ import com.ralrazo.storm.bean.xrz2_0.MotifInfoBean;
 import com.ralrazo.storm.db.dao.DaoMaster;
 import com.ralrazo.storm.manager.ConfigManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Push messages sent as the push services broadcast them, through the receivers in the manifest. */
@@ -38,6 +46,13 @@ import java.util.List;
 public class PushTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** As in a fresh process: no screen open (their static instances outlive a test in the sandbox). */
+	@Before
+	public void setUp() {
+		for (Class<?> screen : new Class<?>[] { MainActivity.class, BaseInfoActivity.class, CalendarDemoActivity.class })
+			ReflectionHelpers.setStaticField(screen, "instance", null);
+	}
 
 	@Test
 	public void anArticleMessageOpensThatArticle() {
@@ -68,11 +83,7 @@ public class PushTest {
 
 	@Test
 	public void anUpdatedFavouriteMotifPostsTheFavouritesUpdate() {
-		MotifInfoBean motif = new MotifInfoBean();
-		motif.setIid(5);
-		motif.setName("光伏");
-		new DaoMaster(new DaoMaster.DevOpenHelper(app, null).getWritableDatabase()).newSession()
-				.getMotifInfoBeanDao().addFavour(motif, true);
+		favour(5, "光伏");
 
 		assertEquals(0, jpushAll("0@5,2,1@3").size()); // toNotify 0
 		assertEquals(0, jpushAll("1@4,2,1#6,1,0@3").size()); // no favourite updated
@@ -84,6 +95,20 @@ public class PushTest {
 	}
 
 	@Test
+	public void withTheMainScreenOpenTheFavouritesUpdateSwitchesItToTheFavouritesList() throws Exception {
+		StormServer.ensureStarted();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(((RadioButton) main.findViewById(R.id.radio_recommand)).isChecked());
+		favour(4, "白酒");
+		Intent opened = open(jpush("1@4,0,2@0"));
+		// the open main screen is brought forward (one instance) and shows the favourites
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(((RadioButton) main.findViewById(R.id.radio_hot)).isChecked());
+	}
+
+	@Test
 	public void aBaiduBindAndUnbindSetAndClearTheBindState() {
 		ConfigManager config = new ConfigManager(app);
 		baidu(FrontiaPushMessageReceiver.METHOD_BIND, 1);
@@ -92,6 +117,14 @@ public class PushTest {
 		assertTrue(config.getIsBindPush());
 		baidu(FrontiaPushMessageReceiver.METHOD_UNBIND, 0);
 		assertFalse(config.getIsBindPush());
+	}
+
+	private void favour(int iid, String name) {
+		MotifInfoBean motif = new MotifInfoBean();
+		motif.setIid(iid);
+		motif.setName(name);
+		new DaoMaster(new DaoMaster.DevOpenHelper(app, null).getWritableDatabase()).newSession()
+				.getMotifInfoBeanDao().addFavour(motif, true);
 	}
 
 	private void baidu(String method, int errorCode) {
