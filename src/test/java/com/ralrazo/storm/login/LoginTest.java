@@ -36,6 +36,7 @@ import com.ralrazo.storm.db.dao.DaoMaster;
 import com.ralrazo.storm.manager.ConfigManager;
 import com.ralrazo.storm.utils.StringUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ public class LoginTest {
 	private ConfigManager config;
 
 	@Before
+	@After
 	public void loggedOut() {
 		StormServer.ensureStarted();
 		app = RuntimeEnvironment.getApplication();

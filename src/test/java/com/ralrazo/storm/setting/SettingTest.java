@@ -140,7 +140,9 @@ public class SettingTest {
 		assertEquals(2, checkedRow((ListView) screen.findViewById(R.id.listview1)));
 		assertEquals(1, checkedRow((ListView) screen.findViewById(R.id.listview2)));
 		click((ListView) screen.findViewById(R.id.listview1), 0);
+		click((ListView) screen.findViewById(R.id.listview2), 0);
 		assertEquals(0, config.getEdgeRefreshTime());
+		assertEquals(0, config.getWifiRefreshTime());
 	}
 
 	@Test
