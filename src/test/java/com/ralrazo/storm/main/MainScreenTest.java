@@ -131,6 +131,13 @@ public class MainScreenTest {
 
 		int gone = three;
 		View row = list().getChildAt(list().getHeaderViewsCount() + rows(m -> m.getIid()).indexOf(gone));
+		int y = row.getTop() + row.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, y, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(-row.findViewById(R.id.back).getWidth(), row.findViewById(R.id.frontview).getTranslationX(), 1);
 		row.findViewById(R.id.btn_deleteSelfCheck).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		waitFor(() -> rows(m -> m.getIid()).size() == 2 && !rows(m -> m.getIid()).contains(gone));
