@@ -113,8 +113,10 @@ public class MainScreenTest {
 		box.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(box.isChecked());
-		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("custom-tag"));
 		assertFalse(dao().getMotifInfoBeanDao().isFavour(motif));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShareLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
