@@ -74,7 +74,7 @@ public class MainActivity extends SlidingActivity implements MenuFragment.Change
 	public static boolean HASRESEARCH_COMMON = false;
 	/**
 	 * Set to FRAGMENTID_INDEX in onCreate and not changed afterwards. lastFragmentId starts at 0
-	 * and changes only when changeFragment commits a new fragment.
+	 * and changes whenever changeFragment or changeToIndex commits a new fragment.
 	 */
 	private int currentFragmentId = 0;
 	private int lastFragmentId;
