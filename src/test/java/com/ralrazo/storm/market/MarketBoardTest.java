@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.StormServer;
 
@@ -92,6 +93,13 @@ public class MarketBoardTest {
 			if (row != null) assertEquals(motifs[rows++], text(row, R.id.tv_title));
 		}
 		assertEquals(6, rows);
+
+		ShadowToast.reset();
+		main.findViewById(R.id.title_frame).performClick();
+		waitFor(() -> "数据成功更新".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		MotifDetailTest.pull(list);
+		waitFor(() -> "数据成功更新".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -146,21 +154,23 @@ public class MarketBoardTest {
 		i.putExtra("stockCode", "600519");
 		MarketStockActivity a = openQuote(i);
 		String base = System.getProperty("storm.server") + "/xrz-finance-web/market_v1.0/kIndex.html?sc=600519&g=0";
+		WebView first = (WebView) ((ViewGroup) a.findViewById(R.id.market_webview_flipper)).getChildAt(0);
 		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&tm="));
 
+		// the title refreshes the quote and reloads the chart of the checked period (分时 at first)
+		a.findViewById(R.id.market_title).performClick();
+		idle(400);
+		assertTrue(first != ((ViewGroup) a.findViewById(R.id.market_webview_flipper)).getChildAt(0));
+		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&tm="));
+
+		a.findViewById(R.id.rk).performClick();
+		idle(400);
+		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&t=d&tm="));
 		a.findViewById(R.id.zk).performClick();
 		idle(400);
 		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&t=w&tm="));
 		a.findViewById(R.id.yk).performClick();
 		idle(400);
 		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&t=m&tm="));
-
-		// the title refreshes the quote and the chart of the checked period
-		a.findViewById(R.id.fs).performClick();
-		a.findViewById(R.id.rk).performClick();
-		idle(400);
-		a.findViewById(R.id.market_title).performClick();
-		idle(400);
-		assertTrue(chartUrl(a), chartUrl(a).startsWith(base + "&t=d&tm="));
-	}
+		}
 }

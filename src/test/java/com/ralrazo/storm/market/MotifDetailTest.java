@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +27,7 @@ import com.ralrazo.storm.activity.motifinfo.detail.TabActivity;
 import com.ralrazo.storm.bean.xrz2_0.MotifInfoBean;
 import com.ralrazo.storm.db.dao.DaoMaster;
 import com.ralrazo.storm.db.dao.MotifInfoBeanDao;
+import com.ralrazo.storm.manager.ConfigManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,13 +57,21 @@ public class MotifDetailTest {
 		StormServer.ensureStarted();
 	}
 
-	static TabActivity open(int iid, String name) {
+	static ActivityController<TabActivity> start(int iid, String name) {
 		MotifInfoBean bean = new MotifInfoBean();
 		bean.setIid(iid);
 		bean.setName(name);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TabActivity.class);
 		i.putExtra("data", bean);
-		return Robolectric.buildActivity(TabActivity.class, i).setup().get();
+		return Robolectric.buildActivity(TabActivity.class, i).setup();
+	}
+
+	/** Opens the motif and waits until its 行情 tab has loaded (quote and chart). */
+	static TabActivity open(int iid, String name) {
+		TabActivity a = start(iid, name).get();
+		waitFor(() -> a.findViewById(R.id.market_price) != null && text(a.getWindow().getDecorView(), R.id.market_price).length() > 0);
+		idle(400);
+		return a;
 	}
 
 	static String text(View root, int id) {
@@ -110,8 +119,6 @@ public class MotifDetailTest {
 	@Test
 	public void marketTabShowsTheMotifQuoteChartAndRelatedMotifs() {
 		TabActivity a = open(2, "人工智能");
-		waitFor(() -> a.findViewById(R.id.market_price) != null && text(a.getWindow().getDecorView(), R.id.market_price).length() > 0);
-		idle(400);
 		View v = a.getWindow().getDecorView();
 		assertEquals("人工智能", text(v, R.id.market_title_text));
 		assertEquals("876.45", text(v, R.id.market_price));
@@ -152,54 +159,55 @@ public class MotifDetailTest {
 		TabActivity a = open(5, "光伏");
 		tab(a, R.id.radio_gd);
 		ListView list = (ListView) a.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 31); // header + 30 + the loading row
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 32); // header + 30 + the loading row
 		assertTrue(rows(list, R.id.tv_title).startsWith("新观点30|新观点29|"));
+
+		StormServer.addViews(5, 1);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 33);
+		String newer = rows(list, R.id.tv_title);
+		assertTrue(newer, newer.startsWith("新观点31|新观点30|"));
 
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idle(10);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
-		waitFor(() -> list.getAdapter().getCount() == 32); // header + 31, no loading row
-		list.setSelection(31);
-		assertTrue(rows(list, R.id.tv_title).endsWith("新观点1|组件价格企稳。"));
-
-		StormServer.addViews(5, 1);
-		list.setSelection(0);
-		idle(10);
-		pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 33);
-		assertTrue(rows(list, R.id.tv_title).startsWith("新观点31|新观点30|"));
-		pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 33 && a.findViewById(R.id.vf_top_refresh).getVisibility() == View.INVISIBLE);
+		waitFor(() -> rows(list, R.id.tv_title).endsWith("新观点1|组件价格企稳。"));
+		assertEquals(33, list.getAdapter().getCount()); // header + 32, no loading row
 	}
 
 	@Test
 	public void stocksTabShowsBothGroupsWithPricesAndOpensAQuote() {
-		TabActivity a = open(1, "新能源汽车");
+		TabActivity a = open(2, "人工智能");
 		tab(a, R.id.radio_gg);
 		ViewGroup list = (ViewGroup) a.findViewById(R.id.list);
-		waitFor(() -> rows(list, R.id.tv_title).contains("特斯拉"));
-		assertEquals("上汽集团|宁德时代|特斯拉", rows(list, R.id.tv_title));
+		waitFor(() -> rows(list, R.id.tv_title).contains("英伟达"));
+		assertEquals("科大讯飞|浪潮信息|英伟达", rows(list, R.id.tv_title));
 		assertEquals("A股成分股|海外龙头股", rows(list, R.id.title));
-		assertEquals("￥15.32|￥182.60", rows(list, R.id.tv_price).substring(0, 14));
+		assertEquals("￥45.18|￥33.70|$ 480.22", rows(list, R.id.tv_price));
+		assertEquals("-1.02%|--|+1.76%", rows(list, R.id.tv_precent));
 		View v = a.getWindow().getDecorView();
-		assertEquals("2", text(v, R.id.tv_up));
-		assertEquals("0", text(v, R.id.tv_down));
+		assertEquals("0", text(v, R.id.tv_up));
+		assertEquals("1", text(v, R.id.tv_down));
+		assertEquals("1", text(v, R.id.tv_piece));
 
 		pull(list);
 		waitFor(() -> "成分股指数已更新".equals(ShadowToast.getTextOfLatestToast()));
 
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++)
-			if (list.getChildAt(i).findViewById(R.id.tv_title) != null && "宁德时代".equals(text(list.getChildAt(i), R.id.tv_title))) row = list.getChildAt(i);
+			if (list.getChildAt(i).findViewById(R.id.tv_title) != null && "浪潮信息".equals(text(list.getChildAt(i), R.id.tv_title))) row = list.getChildAt(i);
 		row.findViewById(R.id.background).performClick();
 		Intent quote = shadowOf(a).getNextStartedActivity();
 		assertEquals(MarketStockActivity.class.getName(), quote.getComponent().getClassName());
-		assertEquals("1002", quote.getStringExtra("stockId"));
+		assertEquals("1004", quote.getStringExtra("stockId"));
 	}
 
 	@Test
 	public void newsTabOpensTheArticleMarksItReadAndOpensTheStockQuote() {
-		TabActivity a = open(2, "人工智能");
+		ActivityController<TabActivity> c = start(2, "人工智能");
+		TabActivity a = c.get();
+		waitFor(() -> text(a.getWindow().getDecorView(), R.id.market_price).length() > 0);
+		idle(400);
 		tab(a, R.id.radio_zx);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(() -> rows(list, R.id.tv_title).length() > 0);
@@ -213,7 +221,7 @@ public class MotifDetailTest {
 		Intent article = shadowOf(a).getNextStartedActivity();
 		assertEquals(BaseInfoActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(6, article.getIntExtra("zxId", 0));
-		shadowOf(a).callOnResume();
+		c.pause().resume(); // back from the article
 		idle(10);
 		assertEquals(read, ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getCurrentTextColor());
 
@@ -227,6 +235,7 @@ public class MotifDetailTest {
 	@Test
 	public void favouriteBoxAsksGuestsToLogInAndKeepsFavouritesLocallyAndOnTheServer() throws Exception {
 		TabActivity a = open(4, "白酒");
+		new ConfigManager(a).setUserId(null);
 		CheckBox box = (CheckBox) a.findViewById(R.id.market_motif_add_but);
 		box.performClick();
 		idle(10);
@@ -236,7 +245,8 @@ public class MotifDetailTest {
 		assertFalse(motifDao().isFavour(4));
 
 		String user = "market" + System.nanoTime();
-		a.getSharedPreferences("adidas", Context.MODE_PRIVATE).edit().putString("userId", user).putString("openId", "qq" + user).commit();
+		new ConfigManager(a).setUserId(user);
+		new ConfigManager(a).setOpenId("qq" + user);
 		TabActivity b = open(4, "白酒");
 		CheckBox box2 = (CheckBox) b.findViewById(R.id.market_motif_add_but);
 		box2.performClick();
