@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralrazo.storm.R;
+import com.ralrazo.storm.activity.ShareLoginActivity;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
 import com.ralrazo.storm.activity.motifinfo.MarketStockActivity;
 import com.ralrazo.storm.activity.motifinfo.detail.MarketFragment;
@@ -243,6 +244,11 @@ public class MotifDetailTest {
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您需要登录之后才能使用自选功能，登录后您可以领取500仙豆", shadowOf(login).getMessage().toString());
 		assertFalse(motifDao().isFavour(4));
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(10);
+		Intent toLogin = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShareLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertTrue(toLogin.getBooleanExtra("loginFromOther", false));
 
 		String user = "market" + System.nanoTime();
 		new ConfigManager(a).setUserId(user);
