@@ -263,6 +263,8 @@ public class MotifDetailTest {
 		box2.performClick();
 		assertFalse(motifDao().isFavour(4));
 		waitFor(() -> userMotifs(user).isEmpty());
+		new ConfigManager(b).setUserId(null); // the preferences outlive the test
+		new ConfigManager(b).setOpenId(null);
 	}
 
 	static String userMotifs(String user) {
