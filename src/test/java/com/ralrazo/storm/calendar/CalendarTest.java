@@ -212,12 +212,12 @@ public class CalendarTest {
 	@Test
 	public void listShowsTodaysMotifsWithTheirNewsAndStocks() {
 		open();
-		// today on the server: 大模型应用发布会 (人工智能, 新能源汽车; stock 科大讯飞) and 创新药海外授权 (创新药; 恒瑞医药)
+		// today on the server: 大模型应用发布会 (人工智能, 宏观大势; stock 科大讯飞) and 创新药海外授权 (创新药; 恒瑞医药)
 		waitFor(() -> shown(CalendarDemoActivity.today) != null && CalendarDemoActivity.today.isLoadDone);
 		waitFor(() -> rowTexts().contains("创新药海外授权"));
 		List<String> texts = rowTexts();
 		assertTrue(texts.toString(), texts.contains("人工智能"));
-		assertTrue(texts.contains("新能源汽车"));
+		assertTrue(texts.contains("宏观大势"));
 		assertTrue(texts.contains("大模型应用发布会"));
 		assertTrue(texts.toString(), texts.contains("创新药"));
 		assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("科大讯飞")));

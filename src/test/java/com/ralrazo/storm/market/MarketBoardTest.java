@@ -82,7 +82,7 @@ public class MarketBoardTest {
 		assertEquals("-0.21%", text(main.findViewById(R.id.frame2), R.id.tv_topframe_index));
 		int[] tiles = { R.id.motifindex_middle_frame1, R.id.motifindex_middle_frame2, R.id.motifindex_middle_frame3,
 				R.id.motifindex_middle_frame4, R.id.motifindex_middle_frame5, R.id.motifindex_middle_frame6 };
-		String[] motifs = { "新能源汽车", "人工智能", "半导体", "白酒", "光伏", "创新药" };
+		String[] motifs = { "宏观大势", "人工智能", "半导体", "白酒", "光伏", "创新药" };
 		for (int i = 0; i < 6; i++)
 			assertEquals(motifs[i], text(main.findViewById(tiles[i]), R.id.tv_title));
 		assertEquals("上汽集团", text(main.findViewById(R.id.motifindex_middle_frame1), R.id.tv_stock));
@@ -133,7 +133,7 @@ public class MarketBoardTest {
 		View v = a.getWindow().getDecorView();
 		assertEquals("182.60", text(v, R.id.market_price));
 		ViewGroup related = (ViewGroup) a.findViewById(R.id.market_motif_list);
-		assertEquals("新能源汽车", ((TextView) ((ViewGroup) related.getChildAt(1)).getChildAt(0)).getText().toString());
+		assertEquals("宏观大势", ((TextView) ((ViewGroup) related.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals(View.INVISIBLE, related.getChildAt(2).getVisibility());
 
 		related.getChildAt(1).performClick();
@@ -141,7 +141,7 @@ public class MarketBoardTest {
 		assertEquals(TabActivity.class.getName(), detail.getComponent().getClassName());
 		MotifInfoBean motif = detail.getParcelableExtra("data");
 		assertEquals(1, motif.getIid().intValue());
-		assertEquals("新能源汽车", motif.getName());
+		assertEquals("宏观大势", motif.getName());
 
 		a.findViewById(R.id.tradeButton).performClick();
 		assertEquals(TransactionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

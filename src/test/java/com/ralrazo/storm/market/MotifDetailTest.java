@@ -127,7 +127,7 @@ public class MotifDetailTest {
 		assertEquals("30天", text(v, R.id.market_up_days));
 		assertEquals("1只上涨", text(v, R.id.market_up_num));
 		ViewGroup related = (ViewGroup) a.findViewById(R.id.market_motif_list);
-		assertEquals("新能源汽车", ((TextView) ((ViewGroup) related.getChildAt(1)).getChildAt(0)).getText().toString());
+		assertEquals("宏观大势", ((TextView) ((ViewGroup) related.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals("半导体", ((TextView) ((ViewGroup) related.getChildAt(2)).getChildAt(0)).getText().toString());
 		ViewGroup charts = (ViewGroup) a.findViewById(R.id.market_webview_flipper);
 		String url = shadowOf((WebView) charts.getChildAt(0)).getLastLoadedUrl();

@@ -97,7 +97,7 @@ public class NewsTest {
 		assertEquals("大模型应用发布会", text(a, R.id.tv_title));
 		assertEquals("今天", text(a, R.id.tv_time));
 		assertEquals("人工智能", text(a, R.id.tv_motif1));
-		assertEquals("新能源汽车", text(a, R.id.tv_motif2));
+		assertEquals("宏观大势", text(a, R.id.tv_motif2));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_motif3).getVisibility());
 
 		a.findViewById(R.id.tv_motif1).performClick();
