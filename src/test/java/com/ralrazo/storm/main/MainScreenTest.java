@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -48,12 +49,14 @@ import com.ralrazo.storm.manager.ConfigManager;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,16 +72,28 @@ import java.util.function.Function;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private String userId;
+	private SQLiteDatabase db;
 
 	@Before
+	@After
 	public void setUp() {
 		StormServer.ensureStarted();
-		// ConfigManager keeps its preferences in a static: start each test logged out
+		// ConfigManager keeps its preferences in a static: start and leave each test logged out
 		ConfigManager config = new ConfigManager(RuntimeEnvironment.getApplication());
 		config.setUserId(null);
 		config.setOpenId(null);
+	}
+
+	/** The screen's tasks would otherwise end in the next test (same main looper and statics). */
+	@After
+	public void close() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		if (db != null)
+			db.close();
 	}
 
 	@Test
@@ -128,7 +143,8 @@ public class MainScreenTest {
 		galleryCheckBox(1).performClick();
 		galleryCheckBox(2).performClick();
 		activity.findViewById(R.id.radio_hot).performClick();
-		waitFor(() -> rows(m -> m.getIid()).size() == 3);
+		// the rows come from the database at once; the list's server load then replaces its data
+		waitFor(() -> loaded() && rows(m -> m.getIid()).size() == 3);
 		assertTrue(rows(m -> m.getIid()).containsAll(Arrays.asList(1, two, three)));
 
 		int gone = three;
@@ -212,6 +228,8 @@ public class MainScreenTest {
 		new MainActivity.NotificationReceiver().onReceive(activity, push);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(content() instanceof IndexFragment);
+		// the list writes the loaded favourites from a task: leaving before it ends closes its database under it
+		waitFor(this::loaded);
 		menu(R.id.layout_middle2, MotifIndexFragment.class);
 	}
 
@@ -243,7 +261,8 @@ public class MainScreenTest {
 	// ---- helpers
 
 	private void open() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
@@ -255,9 +274,16 @@ public class MainScreenTest {
 		config.setOpenId("open-" + userId);
 	}
 
+	/** A new session (no cached rows) on the test's one connection. */
 	private DaoSession dao() {
-		return new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null)
-				.getWritableDatabase()).newSession();
+		if (db == null)
+			db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
+		return new DaoMaster(db).newSession();
+	}
+
+	/** The index screen's progress bar: shown while its gallery or list loads, hidden when the load ends. */
+	private boolean loaded() {
+		return activity.findViewById(R.id.pd_loading).getVisibility() != View.VISIBLE;
 	}
 
 	private Gallery gallery() {
