@@ -1,5 +1,6 @@
 package com.ralrazo.storm.db;
 
+import static com.ralrazo.storm.TestSupport.server;
 import static com.ralrazo.storm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import appserver.StormServer;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrazo.storm.R;
 import com.ralrazo.storm.activity.ShareLoginActivity;
@@ -36,9 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -118,13 +115,5 @@ public class DatabaseTest {
 
 	private static DaoSession dao() {
 		return new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null).getWritableDatabase()).newSession();
-	}
-
-	private static JSONObject server(String path) {
-		try (InputStream in = new URL(System.getProperty("storm.server") + "/xrz-app-web/" + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralrazo.storm.main;
 
+import static com.ralrazo.storm.TestSupport.server;
 import static com.ralrazo.storm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,9 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -351,13 +349,5 @@ public class MainScreenTest {
 
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static JSONObject server(String path) {
-		try (InputStream in = new URL(System.getProperty("storm.server") + "/xrz-app-web/" + path).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralrazo.storm.R;
+import com.ralrazo.storm.TestSupport;
 import com.ralrazo.storm.activity.ShareLoginActivity;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
 import com.ralrazo.storm.activity.motifinfo.MarketStockActivity;
@@ -30,9 +31,6 @@ import com.ralrazo.storm.db.dao.DaoMaster;
 import com.ralrazo.storm.db.dao.MotifInfoBeanDao;
 import com.ralrazo.storm.manager.ConfigManager;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -104,12 +102,6 @@ public class MotifDetailTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-	}
-
-	static String get(String path) throws Exception {
-		try (InputStream in = new URL(System.getProperty("storm.server") + "/xrz-app-web/" + path).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	static MotifInfoBeanDao motifDao() {
@@ -268,11 +260,7 @@ public class MotifDetailTest {
 	}
 
 	static String userMotifs(String user) {
-		try {
-			return com.alibaba.fastjson.JSON.parseObject(get("system/userDetail.json?os=android&version=1&userid=" + user)).getString("motifids");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return TestSupport.server("system/userDetail.json?os=android&version=1&userid=" + user).getString("motifids");
 	}
 
 	@Test
