@@ -588,12 +588,11 @@ public class StormServer {
 		return byId(a, id) != null;
 	}
 
-	/** All stocks of the data file, A-share and overseas, each once. */
+	/** All A-share stocks of the data file, each once (the search lists no overseas stock). */
 	static List<JSONObject> stocks() {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject m : list(data.getJSONArray("motifs")))
-			for (String k : new String[] { "astock", "mstock" })
-				for (JSONObject s : list(m.getJSONArray(k))) if (!out.contains(s) && stock(s.getIntValue("id"), null) == s) out.add(s);
+			for (JSONObject s : list(m.getJSONArray("astock"))) if (!out.contains(s) && stock(s.getIntValue("id"), null) == s) out.add(s);
 		return out;
 	}
 

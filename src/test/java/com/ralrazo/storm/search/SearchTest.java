@@ -22,6 +22,7 @@ import com.ralrazo.storm.bean.xrz2_0.MotifInfoBean;
 import com.ralrazo.storm.bean.xrz2_0.search.MotifStockBean;
 import com.ralrazo.storm.db.dao.StockDaoMaster;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The search screen as IndexFragment's search button opens it, on a fresh install (empty search database). */
+/** The search screen as IndexFragment's search button opens it, on a fresh install (the bundled search database). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -49,15 +50,25 @@ public class SearchTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(MotifStockSearchActivity.class.getName(), opened.getComponent().getClassName());
 		search = Robolectric.buildActivity(MotifStockSearchActivity.class, opened).setup().get();
-		// the background sync fills the empty database from ids 0 (data.json: 6 motifs, 10 stocks and 1 former name)
-		waitFor(() -> new StockDaoMaster(new StockDaoMaster.StockDbOpenHelper(RuntimeEnvironment.getApplication(), null)
-				.getReadableDatabase()).newSession().getMotifStockBeanDao().count() == 17);
 		search.findViewById(R.id.smartbox_search_inputbox).performClick();
 	}
 
+	/** The sync brings the server's rows newer than the bundled ones (data.json: 6 motifs, 8 A-share stocks and 1 former name in all). */
+	@After
+	public void synced() {
+		waitFor(() -> new StockDaoMaster(new StockDaoMaster.StockDbOpenHelper(RuntimeEnvironment.getApplication(), null)
+				.getReadableDatabase()).newSession().getMotifStockBeanDao().count() == 15);
+	}
+
 	@Test
-	public void aCodePrefixKeyListsTheStocksWithThatCode() {
-		type(R.id.eng_key_123, R.id.num_key_600);
+	public void theBundledStocksAreFoundAtOnceAndTheServersAfterTheSync() {
+		// rows of the bundled database (motifs 1-4, stocks 1-5): the sync brings newer ids only
+		type(R.id.eng_key_K, R.id.eng_key_D);
+		assertEquals(Arrays.asList("科大讯飞(002230)"), rows());
+		type(R.id.eng_key_123, R.id.num_key_clear, R.id.num_key_000, R.id.num_key_9);
+		assertEquals(Arrays.asList("浪潮信息(000977)"), rows());
+		synced();
+		type(R.id.num_key_clear, R.id.num_key_600);
 		assertEquals(Arrays.asList("上汽集团(600104)", "恒瑞医药(600276)", "贵州茅台(600519)"), rows());
 		type(R.id.num_key_5);
 		assertEquals(Arrays.asList("贵州茅台(600519)"), rows());
@@ -65,6 +76,7 @@ public class SearchTest {
 
 	@Test
 	public void lettersListMotifsAndStocksByPinyinInitials() {
+		synced();
 		type(R.id.eng_key_G);
 		assertEquals(Arrays.asList("光伏(GF)", "贵州茅台(600519)"), rows());
 		type(R.id.eng_key_Del, R.id.eng_key_N, R.id.eng_key_D);
@@ -74,6 +86,7 @@ public class SearchTest {
 
 	@Test
 	public void aStockOpensItsQuoteAndAMotifItsDetailAndBothBecomeHistory() {
+		synced();
 		type(R.id.eng_key_G, R.id.eng_key_Z);
 		Intent quote = tap(0);
 		assertEquals(MarketStockActivity.class.getName(), quote.getComponent().getClassName());

@@ -31,6 +31,7 @@ import com.ralrazo.storm.activity.motifinfo.detail.TabActivity;
 import com.ralrazo.storm.bean.xrz2_0.MotifInfoBean;
 import com.ralrazo.storm.bean.xrz2_0.search.MotifStockBean;
 import com.ralrazo.storm.bean.xrz2_0.search.StockUpdateResultVo;
+import com.ralrazo.storm.db.dao.AssetDatabaseOpenHelper;
 import com.ralrazo.storm.db.dao.MotifStockBeanDao;
 import com.ralrazo.storm.db.dao.MotifStockHistoryBeanDao;
 import com.ralrazo.storm.db.dao.StockDaoMaster;
@@ -41,6 +42,7 @@ import com.ralrazo.storm.utils.ResourceMappingUtil;
 import com.ralrazo.storm.utils.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -283,6 +285,11 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
      */
     private void initDao() {
 
+		try {
+			new AssetDatabaseOpenHelper(this).copyDatabase();
+		} catch (IOException e) {
+			Log.e("com.ralrazo.storm", "copy database error", e);
+		}
 		StockDaoMaster.StockDbOpenHelper helper = 
 			new StockDaoMaster.StockDbOpenHelper(this, null);
 		db = helper.getWritableDatabase();
@@ -528,9 +535,11 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 		MotifStockBean lastIdMotif = motifStockBeanDao.findLastData(0);
     	MotifStockBean lastIdStock = motifStockBeanDao.findLastData(1);
     	
-    	// A type with no local rows syncs from id 0, so a fresh install fills the database.
-        thread = new UpdateThread(lastIdMotif == null ? "0" : String.valueOf(lastIdMotif.getId()),lastIdStock == null ? "0" : String.valueOf(lastIdStock.getId()));
-        thread.start();
+    	// No update is started unless both types already have at least one row locally.
+    	if(lastIdMotif != null && lastIdStock != null){
+        	thread = new UpdateThread(String.valueOf(lastIdMotif.getId()),String.valueOf(lastIdStock.getId()));
+        	thread.start();
+    	}
     }
     
     private class SearchOnFocusChangeListener implements View.OnFocusChangeListener{
