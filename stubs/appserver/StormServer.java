@@ -267,14 +267,15 @@ public class StormServer {
 			return ok().fluentPut("motifs", motifs).fluentPut("stocks", stocks);
 		}
 		case "finance/motifFinace.json": {
-			JSONArray middle = new JSONArray(), bottom = new JSONArray(), ms = data.getJSONArray("motifs");
+			JSONArray top = new JSONArray(), middle = new JSONArray(), bottom = new JSONArray(), ms = data.getJSONArray("motifs");
+			for (JSONObject ix : list(data.getJSONArray("indexes"))) top.add(((JSONObject) ix.clone()).fluentPut("addprice", addprice(ix)));
 			for (int i = 0; i < ms.size(); i++) {
 				JSONObject m = ms.getJSONObject(i), st = m.getJSONArray("astock").isEmpty() ? null : m.getJSONArray("astock").getJSONObject(0);
 				if (st != null) middle.add(new JSONObject().fluentPut("motifid", m.get("id")).fluentPut("motifname", m.get("name")).fluentPut("tindex", m.get("index"))
 						.fluentPut("stockname", st.get("name")).fluentPut("addprice", addprice(st)).fluentPut("addindex", st.get("index")));
 				bottom.add(priceVo(m));
 			}
-			return ok().fluentPut("topinfo", data.getJSONArray("indexes")).fluentPut("middleinfo", middle).fluentPut("bottominfo", bottom);
+			return ok().fluentPut("topinfo", top).fluentPut("middleinfo", middle).fluentPut("bottominfo", bottom);
 		}
 		case "finance/findFin.json":
 			return findFin(p);
@@ -515,7 +516,7 @@ public class StormServer {
 	static JSONObject finInfo(JSONObject o) {
 		double price = o.getDoubleValue("price"), pre = price / (1 + o.getDoubleValue("index"));
 		return new JSONObject().fluentPut("id", o.get("id")).fluentPut("name", o.get("name")).fluentPut("price", price).fluentPut("index", o.get("index"))
-				.fluentPut("openprice", round(pre)).fluentPut("precloseprice", round(pre)).fluentPut("addprice", round(price - pre));
+				.fluentPut("openprice", round(pre)).fluentPut("precloseprice", round(pre)).fluentPut("addprice", addprice(o));
 	}
 
 	static JSONObject infoByDay(String dayText) {

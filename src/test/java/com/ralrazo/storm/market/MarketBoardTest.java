@@ -118,6 +118,7 @@ public class MarketBoardTest {
 		assertEquals("上证指数", text(v, R.id.market_title_text));
 		assertEquals("3021.45", text(v, R.id.market_price));
 		assertEquals("+0.41%", text(v, R.id.market_priceDiffScale));
+		assertEquals(text(main.findViewById(R.id.frame1), R.id.tv_topframe_price), text(v, R.id.market_priceDiff));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.rate).getVisibility());
 		// an index belongs to no motif
 		assertEquals(1, ((ViewFlipper) a.findViewById(R.id.market_motif_list_flipper)).getDisplayedChild());

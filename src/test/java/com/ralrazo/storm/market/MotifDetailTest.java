@@ -266,6 +266,8 @@ public class MotifDetailTest {
 	@Test
 	public void macroMotifBlocksStocksAndDescription() {
 		TabActivity a = open(1, "宏观大势");
+		// under the dark theme that this motif switches to, the top bar's back button shows "返回" whole
+		assertEquals(1, ((TextView) a.findViewById(R.id.market_back_but)).getLineCount());
 		for (int radio : new int[] { R.id.radio_gg, R.id.radio_ms }) {
 			tab(a, radio);
 			assertEquals("宏观大势中不支持该功能", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

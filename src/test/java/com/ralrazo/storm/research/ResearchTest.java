@@ -111,9 +111,8 @@ public class ResearchTest {
 		openResearch();
 		assertEquals("[投资晚课：如何看主题轮动, 投资晚课：读懂财报]", shownTitles().toString());
 		openCommonTab();
-		List<String> common = shownTitles();
-		assertEquals(4, common.size());
-		assertTrue(common.contains("深度挑战：白酒估值复盘"));
+		// the top report first, then the rest newest first
+		assertEquals("[深度挑战：新能源车产业链, 深度挑战：算力投资地图, 深度挑战：创新药出海全景, 深度挑战：白酒估值复盘]", shownTitles().toString());
 		assertTrue(((RadioButton) fragment().getView().findViewById(R.id.radio_common)).isChecked());
 		assertTrue(!((RadioButton) fragment().getView().findViewById(R.id.radio_free)).isChecked());
 	}
