@@ -533,7 +533,7 @@ public class StormServer {
 			if (infos.isEmpty()) continue;
 			count += infos.size();
 			motifs.add(new JSONObject().fluentPut("id", m.get("id")).fluentPut("name", m.get("name")).fluentPut("price", price(m))
-					.fluentPut("index", pct(m.getDoubleValue("index"))).fluentPut("tindex", m.get("index")).fluentPut("isrec", m.get("rec")).fluentPut("infos", infos));
+					.fluentPut("index", pct(m.getDoubleValue("index"))).fluentPut("tindex", round(m.getDoubleValue("index") * 100)).fluentPut("isrec", m.get("rec")).fluentPut("infos", infos));
 		}
 		return ok().fluentPut("describe", count == 0 ? "当日无事件" : "当日" + count + "条事件").fluentPut("lunalCal", "").fluentPut("motifs", motifs);
 	}
