@@ -535,7 +535,12 @@ public class StormServer {
 			motifs.add(new JSONObject().fluentPut("id", m.get("id")).fluentPut("name", m.get("name")).fluentPut("price", price(m))
 					.fluentPut("index", pct(m.getDoubleValue("index"))).fluentPut("tindex", round(m.getDoubleValue("index") * 100)).fluentPut("isrec", m.get("rec")).fluentPut("infos", infos));
 		}
-		return ok().fluentPut("describe", count == 0 ? "当日无事件" : "当日" + count + "条事件").fluentPut("lunalCal", "").fluentPut("motifs", motifs);
+		return ok().fluentPut("describe", count == 0 ? "当日无事件" : "当日" + count + "条事件").fluentPut("lunalCal", lunar(dayText)).fluentPut("motifs", motifs);
+	}
+
+	/** The day's Chinese lunar month and day, e.g. 十月廿五 (ICU's Chinese calendar). */
+	static String lunar(String dayText) {
+		return new com.ibm.icu.text.SimpleDateFormat("MMMMd", "d=hanidays", new com.ibm.icu.util.ULocale("zh@calendar=chinese")).format(java.sql.Date.valueOf(dayText));
 	}
 
 	static JSONObject reportRow(JSONObject r, User u) {
