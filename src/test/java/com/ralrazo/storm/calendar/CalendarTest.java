@@ -50,7 +50,7 @@ import appserver.StormServer;
 
 /** The investment calendar, opened as the menu opens it, against the server replacement (a tall screen shows a whole day). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "+h1200dp")
 public class CalendarTest {
 
 	private ActivityController<CalendarDemoActivity> controller;

@@ -34,7 +34,7 @@ import appserver.StormServer;
 
 /** 主题行情 (MotifIndexFragment, opened from the menu) and the quote screen MarketStockActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1800dp")
+@Config(qualifiers = "+w400dp-h1800dp")
 public class MarketBoardTest {
 
 	@Before

@@ -48,7 +48,7 @@ import appserver.StormServer;
 
 /** The motif detail TabActivity and its five tabs, opened as the gallery opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1800dp")
+@Config(qualifiers = "+w400dp-h1800dp")
 public class MotifDetailTest {
 
 	@Before
