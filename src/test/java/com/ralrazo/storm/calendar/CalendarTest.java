@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ibm.icu.text.DateFormat;
+import com.ibm.icu.util.ULocale;
 import com.ralrazo.storm.R;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
 import com.ralrazo.storm.activity.calendar.CalendarDemoActivity;
@@ -33,6 +36,7 @@ import com.ralrazo.storm.manager.TimeManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -126,6 +130,7 @@ public class CalendarTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void opensOnTodaysMonthAndSixMonthsFromTwoBackToThreeAhead() {
 		open();
 		Calendar now = Calendar.getInstance();
@@ -161,14 +166,36 @@ public class CalendarTest {
 			assertEquals(m.get(Calendar.MONTH) + 1, mid.month);
 			assertEquals(TimeManager.calcDrawLine(k - 2) * layout.mainView.mCellHeight, layout.mainView.getHeight());
 		}
+		// the grid draws the day numbers (and 今天) in their cells
+		assertTrue(hasText(today));
+		assertTrue(hasText(cell(1)));
 		// the mask over today's month names it
 		assertEquals(today.month + "月", ((TextView) activity.findViewById(R.id.mask3)).getText().toString());
 	}
 
-	/** The event dot of a day cell: drawn in the colour of R.drawable.eventpoint. */
-	private static boolean hasDot(CellListHolder day) {
+	private static Bitmap drawn(CellListHolder day) {
 		Bitmap bitmap = Bitmap.createBitmap(day.mainView.getWidth(), day.mainView.getHeight(), Bitmap.Config.ARGB_8888);
 		day.mainView.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Anything drawn over the day cell's background. */
+	private static boolean hasText(CellListHolder day) {
+		Bitmap bitmap = drawn(day);
+		Rect r = day.getBound();
+		for (int y = r.top; y < r.bottom; y++) {
+			for (int x = r.left; x < r.right; x++) {
+				if (bitmap.getPixel(x, y) != bitmap.getPixel(r.left, r.top)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The event dot of a day cell: drawn in the colour of R.drawable.eventpoint. */
+	private static boolean hasDot(CellListHolder day) {
+		Bitmap bitmap = drawn(day);
 		Rect r = day.getBound();
 		for (int y = r.centerY(); y < r.bottom; y++) {
 			for (int x = r.left; x < r.right; x++) {
@@ -221,9 +248,23 @@ public class CalendarTest {
 		assertTrue(texts.contains("大模型应用发布会"));
 		assertTrue(texts.toString(), texts.contains("创新药"));
 		assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("科大讯飞")));
-		// the pinned header names today
+		// the pinned header names today, and its lunar date under it
 		CellListHolder today = CalendarDemoActivity.today;
 		assertTrue(texts.contains(today.month + "月" + today.mDayOfMonth + "日 " + today.weekDescription));
+		String lunar = DateFormat.getDateInstance(DateFormat.LONG, new ULocale("zh@calendar=chinese")).format(new Date());
+		assertTrue(lunar + " " + texts, texts.stream().anyMatch(s -> lunar.endsWith("年" + s)));
+		// 人工智能 is down 0.63 % (server: -0.0063): value and unit in green
+		View motif = null;
+		for (View v : activity.findViewById(R.id.list).getTouchables()) {
+			TextView title = (TextView) v.findViewById(R.id.motif_title);
+			if (title != null && "人工智能".equals(title.getText().toString())) {
+				motif = v;
+			}
+		}
+		assertEquals("-0.63", ((TextView) motif.findViewById(R.id.subtitle)).getText().toString());
+		TextView unit = (TextView) motif.findViewById(R.id.subTitlePresent);
+		assertEquals("%", unit.getText().toString());
+		assertEquals(Color.rgb(50, 185, 0), unit.getCurrentTextColor());
 	}
 
 	@Test
