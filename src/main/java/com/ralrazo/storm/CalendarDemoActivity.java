@@ -1164,6 +1164,7 @@ public class CalendarDemoActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// EXIT the program
 			showExitAlert();
+			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			// EXIT the program
@@ -1793,7 +1794,8 @@ public class CalendarDemoActivity extends Activity implements
 						}
 					}
 				} else {
-					if (listShow.get(eventDay.showLocation).motifs != null) {
+					if (eventDay.showLocation != -1
+							&& listShow.get(eventDay.showLocation).motifs != null) {
 						isSetScroll = true;
 						adapter.notifyDataSetChanged();
 						codeTask.execute(listShow.get(eventDay.showLocation));
