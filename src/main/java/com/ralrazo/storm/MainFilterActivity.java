@@ -211,7 +211,8 @@ public class MainFilterActivity extends Activity{
 
 		// super's result is ignored and true is always returned, so every key is consumed. Back
 		// closes the page only through the finish below.
-		super.onKeyDown(keyCode, event);
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				|| keyCode == KeyEvent.KEYCODE_HOME) {
 			// 按返回和HOME键也保存
