@@ -229,7 +229,7 @@ public class NotifyActivity extends Activity implements AdapterView.OnItemSelect
 					spStart.setEnabled(true);
 				else
 					spStart.setEnabled(false);
-				if(startArray.size()>1&&zx.endTime.length()>0)
+				if(endArray.size()>1&&zx.endTime.length()>0)
 					spEnd.setEnabled(true);
 				else
 					spEnd.setEnabled(false);
