@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -108,7 +109,9 @@ public class TestActivity extends Activity {
 				tv_title.setText("咨询详情");
 			}
 		}
-		new HttpAsyncTask().execute(CalendarDemoActivity.zx.baseInfoId + "");
+		if (CalendarDemoActivity.zx != null) {
+			new HttpAsyncTask().execute(CalendarDemoActivity.zx.baseInfoId + "");
+		}
 	}
 
 	class HttpAsyncTask extends AsyncTask<String, String, String> {
@@ -143,6 +146,7 @@ public class TestActivity extends Activity {
 	}
 
 	private class Demo {
+		@JavascriptInterface
 		public void onClick(String url) {
 			Log.v("TAG", "on click!!!!!!!!!!!!!!!!!!");
 
