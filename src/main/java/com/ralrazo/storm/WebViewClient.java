@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -230,6 +231,7 @@ public class WebViewClient extends Activity implements View.OnClickListener {
 	}
 
 	private class Demo {
+		@JavascriptInterface
 		public void onClick(String url) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("baseMotifId", CalendarDemoActivity.zx.baseInfoId + "");
