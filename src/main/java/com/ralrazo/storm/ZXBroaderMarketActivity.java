@@ -52,13 +52,14 @@ public class ZXBroaderMarketActivity extends Activity implements
 		lv.setonRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (!isloadDone) {
+				if (!isloadDone && !zxList.isEmpty()) {
 					new AsyncTask<Void, Void, Void>() {
 						protected Void doInBackground(Void... params) {
 							HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(0).baseInfoId
 															+ "", ZXBroaderMarketActivity.this, 1324);
 							httpZxList.oneKeyRequest();
-							zxList = (ArrayList<ZxListHolder>) httpZxList.getData();
+							ArrayList<ZxListHolder> data = (ArrayList<ZxListHolder>) httpZxList.getData();
+							if (data != null) zxList = data;
 							isloadDone = httpZxList.getIsLoadDone();
 							return null;
 						}
@@ -107,7 +108,8 @@ public class ZXBroaderMarketActivity extends Activity implements
 							HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(zxList.size()-1).baseInfoId
 									+ "", ZXBroaderMarketActivity.this, 1325);
 							httpZxList.oneKeyRequest();
-							zxList = (ArrayList<ZxListHolder>) httpZxList.getData();
+							ArrayList<ZxListHolder> data = (ArrayList<ZxListHolder>) httpZxList.getData();
+							if (data != null) zxList = data;
 							needDownLoad = httpZxList.needDownLoad();
 							adapter.setIsLoad(needDownLoad);
 							return null;
