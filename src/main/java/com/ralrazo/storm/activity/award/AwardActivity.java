@@ -303,9 +303,10 @@ public class AwardActivity extends Activity implements OnClickListener {
         @Override
         protected SignInfoListVo doInBackground(String... params) {
         	httpUserInfo = new HttpSynUserInfo(AwardActivity.this, null);
-        	// The task stops only when the code is non-zero and there is also no data. Returned
-        	// data is used even with a non-zero code.
-        	if (httpUserInfo.oneKeyRequest() != 0 && httpUserInfo.getData() == null) {
+        	// The task stops whenever there is no data. Returned data is used even with a
+        	// non-zero code.
+        	httpUserInfo.oneKeyRequest();
+        	if (httpUserInfo.getData() == null) {
         		return null;
         	}
 			// The unread flags are shared through MainActivity's static fields and persisted in
