@@ -161,6 +161,8 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 		if (btn_share == v)
 		{
 			MobclickAgent.onEvent(this, "ZXXQ_Click_FenXiang");
+			if (zx == null)
+				return;
 			ShareManager share = new ShareManager(this);
 			share.zx = zx.getMotifTitle();
 			share.brifcontent = zx.getShareBrifContent();
@@ -212,6 +214,8 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 		else if (v == btn_favour)
 		{
 			MobclickAgent.onEvent(this, "ZXXQ_Click_Zan");
+			if (zx == null)
+				return;
 			if (isCanFavour)
 			{
 				btn_favour.setBackgroundResource(R.drawable.btn_favour01);
@@ -244,6 +248,8 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 		else if (v == btn_save)
 		{
 			MobclickAgent.onEvent(this, "ZXXQ_Click_ShouCang");
+			if (zx == null)
+				return;
 			ZxFavorite favour = zxDao.queryFavoriteInfoById(zx.getBaseInfoId());
 			if (favour == null)
 			{
@@ -725,12 +731,15 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 		if (motifs.size() > 0)
 		{
 			tv_motif1.setText(motifs.get(0).getName());
+			tv_motif1.setVisibility(View.VISIBLE);
 			if (motifs.size() > 1)
 			{
 				tv_motif2.setText(motifs.get(1).getName());
+				tv_motif2.setVisibility(View.VISIBLE);
 				if (motifs.size() > 2)
 				{
 					tv_motif3.setText(motifs.get(2).getName());
+					tv_motif3.setVisibility(View.VISIBLE);
 				}
 				else
 				{
