@@ -142,7 +142,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-    	if(btn_share == v) {
+    	if(btn_share == v && zx != null) {
     		ShareManager share = new ShareManager(this);
     		share.zx = zx.getMotifTitle();
     		share.brifcontent = zx.getShareBrifContent();
@@ -175,7 +175,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
                 btn_setSize.setBackgroundResource(R.drawable.btn_text_big);
             }
             tv_content.setTextSize(fontSize);
-        } else if (v == btn_favour) {
+        } else if (v == btn_favour && zx != null) {
             // Optimistic like: the count shows +1 at once. lastData is updated too, so a redraw in
             // onResume keeps it. The flag is cleared before the request, so a second tap only
             // shows a toast.
@@ -196,7 +196,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
                 }
 
             }
-        } else if (v == btn_save) {
+        } else if (v == btn_save && zx != null) {
 
             // Bookmark toggle. An existing row is deleted. Otherwise a row is built from zx, and
             // nothing is stored when zx has not loaded yet (transFavour returns null).
@@ -228,7 +228,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
                 btn_save.setBackgroundResource(R.drawable.btn_favour_save);
             }
 
-        } else if (v == tv_motif1) {
+        } else if (v == tv_motif1 && data != null) {
             Intent i = new Intent(this, TabActivity.class);
             MotifVo dataVo = data.getMotifs().get(0);
             MotifInfoBean motifInfo = new MotifInfoBean();
@@ -237,7 +237,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
             motifInfo.setIid(dataVo.getId());
             i.putExtra("data", motifInfo);
             startActivity(i);
-        } else if (v == tv_motif2) {
+        } else if (v == tv_motif2 && data != null) {
             Intent i = new Intent(this, TabActivity.class);
             MotifVo dataVo = data.getMotifs().get(1);
             LogUtil.d(dataVo.getId());
@@ -246,7 +246,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
             motifInfo.setIid(dataVo.getId());
             i.putExtra("data", motifInfo);
             startActivity(i);
-        } else if (v == tv_motif3) {
+        } else if (v == tv_motif3 && data != null) {
             Intent i = new Intent(this, TabActivity.class);
             MotifVo dataVo = data.getMotifs().get(2);
             LogUtil.d(dataVo.getId());
@@ -423,10 +423,13 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
             // and 2 get names and label 3 is INVISIBLE, keeping its layout space.
             if (motifs.size() > 0) {
                 tv_motif1.setText(motifs.get(0).getName());
+                tv_motif1.setVisibility(View.VISIBLE);
                 if (motifs.size() > 1) {
                     tv_motif2.setText(motifs.get(1).getName());
+                    tv_motif2.setVisibility(View.VISIBLE);
                     if (motifs.size() > 2) {
                         tv_motif3.setText(motifs.get(2).getName());
+                        tv_motif3.setVisibility(View.VISIBLE);
 
                     } else {
                         tv_motif3.setVisibility(View.INVISIBLE);
