@@ -295,7 +295,7 @@ public class NotifyActivity extends Activity implements AdapterView.OnItemSelect
 				} else {
 					spStart.setEnabled(false);
 				}
-				if (startArray.size() > 1 && zx.getEndTime() != null && zx.getEndTime().length() > 0) {
+				if (endArray.size() > 1 && zx.getEndTime() != null && zx.getEndTime().length() > 0) {
 					spEnd.setEnabled(true);
 				}else{
 					spEnd.setEnabled(false);
