@@ -1805,7 +1805,7 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 						}
 					}
 				} else {
-					if (listShow.get(eventDay.showLocation).motifs != null) {
+					if (eventDay.showLocation != -1 && listShow.get(eventDay.showLocation).motifs != null) {
 						isSetScroll = true;
 						adapter.notifyDataSetChanged();
 						codeTask.execute(new CellListHolder[] { listShow.get(eventDay.showLocation) });
