@@ -315,7 +315,7 @@ public class NotiHolder_s implements View.OnClickListener {
 	 * 动态隐藏：从第number条之后的条目起依次向下隐藏
 	 */
 	private void setGone(MotifListHolder_s holder, int number) {
-		if (number < 9) {
+		if (number < 10) {
 			switch (number) {
 			case 1:
 				holder.noti_line1.setVisibility(View.GONE);
