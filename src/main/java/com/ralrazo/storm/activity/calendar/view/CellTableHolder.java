@@ -30,10 +30,10 @@ public class CellTableHolder extends Cell {
 		super(year, month, dayOfMon);
 
 		mBound = bound;
-		if(ConfigManager.DeviceConfig.densityDPI == 240) {
+		if(ConfigManager.DeviceConfig.densityDPI < 320) {
 			this.textSize = textSize - 8f;
 			todaySize = (int) (this.textSize - 12);
-		} else if(ConfigManager.DeviceConfig.densityDPI == 320) {
+		} else if(ConfigManager.DeviceConfig.densityDPI < 480) {
 			this.textSize = textSize - 8f;
 			todaySize = (int) (this.textSize - 24);
 		} else if(ConfigManager.DeviceConfig.densityDPI >= 480) {
@@ -56,10 +56,10 @@ public class CellTableHolder extends Cell {
 	}
 
 	public void buildTextSize(float textSize) {
-		if(ConfigManager.DeviceConfig.densityDPI == 240) {
+		if(ConfigManager.DeviceConfig.densityDPI < 320) {
 			this.textSize = textSize - 8f;
 			todaySize = (int) (this.textSize - 12);
-		} else if(ConfigManager.DeviceConfig.densityDPI == 320) {
+		} else if(ConfigManager.DeviceConfig.densityDPI < 480) {
 			this.textSize = textSize - 8f;
 			todaySize = (int) (this.textSize - 24);
 		} else if(ConfigManager.DeviceConfig.densityDPI >= 480) {
