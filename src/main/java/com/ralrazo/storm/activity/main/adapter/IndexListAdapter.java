@@ -108,14 +108,16 @@ public class IndexListAdapter extends BaseAdapter {
 	private Comparator<MotifInfoBean> sequence_weather = new Comparator<MotifInfoBean>() {
 		public int compare(MotifInfoBean object1, MotifInfoBean object2) {// 实现接口中的方法
 			int result = 1;
+			int advance1 = object1.getMotifAdvance() == null ? 0 : object1.getMotifAdvance();
+			int advance2 = object2.getMotifAdvance() == null ? 0 : object2.getMotifAdvance();
 			// The direction is inverted relative to the other comparators: SEQUENCE_POSITIVE puts
 			// larger advance values first.
-			if (object1.getMotifAdvance().intValue() < object2.getMotifAdvance().intValue()) {
+			if (advance1 < advance2) {
 				if(sequence != SEQUENCE_POSITIVE){
 					result = -1;
 				}
 			} else {
-				if (object1.getMotifAdvance() == object2.getMotifAdvance()) {
+				if (advance1 == advance2) {
 					result = 0;
 				} else {
 					if (sequence == SEQUENCE_POSITIVE) {
@@ -135,7 +137,7 @@ public class IndexListAdapter extends BaseAdapter {
 		public int compare(MotifInfoBean object1, MotifInfoBean object2) {// 实现接口中的方法
 			int result = 1;
 			if (object1.getWeekIndex() == null) {
-				result =  0;
+				result =  object2.getWeekIndex() == null ? 0 : -1;
 			} else if (object2.getWeekIndex() != null) {
 				// SEQUENCE_POSITIVE orders by week index ascending; reverse puts the largest
 				// first.
