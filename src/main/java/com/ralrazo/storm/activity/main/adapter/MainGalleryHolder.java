@@ -115,19 +115,19 @@ public class MainGalleryHolder implements CompoundButton.OnCheckedChangeListener
 		tv_commentary.setText(data.getMotifComment());
 		// Values 1 to 4 each have their own label, colour and icon. Any other value, including 0
 		// or negative, falls through to the last branch.
-		if (data.getMotifAdvance() == 1) {
+		if (Integer.valueOf(1).equals(data.getMotifAdvance())) {
 			tv_weather.setText("晴");
 			tv_weather.setTextColor(Color.RED);
 			iv_weather.setBackgroundResource(R.drawable.advance1);
-		} else if (data.getMotifAdvance() == 2) {
+		} else if (Integer.valueOf(2).equals(data.getMotifAdvance())) {
 			tv_weather.setText("多云");
 			tv_weather.setTextColor(Color.rgb(0xB9, 0x30, 0x30));
 			iv_weather.setBackgroundResource(R.drawable.advance2);
-		} else if (data.getMotifAdvance() == 3) {
+		} else if (Integer.valueOf(3).equals(data.getMotifAdvance())) {
 			tv_weather.setText("阴");
 			tv_weather.setTextColor(Color.rgb(0xa5, 0xa5, 0xa5));
 			iv_weather.setBackgroundResource(R.drawable.advance3);
-		} else if (data.getMotifAdvance() == 4) {
+		} else if (Integer.valueOf(4).equals(data.getMotifAdvance())) {
 			tv_weather.setText("小雨");
 			tv_weather.setTextColor(Color.rgb(0x00, 0xB0, 0x50));
 			iv_weather.setBackgroundResource(R.drawable.advance4);
