@@ -368,9 +368,9 @@ public class BaseInfoFragment extends Fragment implements MyListView.OnRefreshLi
 				vf.setDisplayedChild(0);
 			}
 
-			// Only applies until the first successful load sets isInit. Child 2 is the failure
-			// frame and child 0 is the list.
-			if (!isInit) {
+			// Applies until the first successful load sets isInit, or whenever the full-screen
+			// loader is showing. Child 2 is the failure frame and child 0 is the list.
+			if (!isInit || (vfcontent != null && vfcontent.getDisplayedChild() == 1)) {
 				vfcontent.setInAnimation(getActivity(),
 						android.R.anim.fade_in);
 				vfcontent.setOutAnimation(getActivity(),
