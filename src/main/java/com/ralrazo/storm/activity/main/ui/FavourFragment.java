@@ -95,6 +95,8 @@ public class FavourFragment extends Fragment implements View.OnClickListener,
 			adapter.notifyDataSetChanged();
 			frame_nonefavour.setVisibility(View.GONE);
 		} else {
+			adapter.setData(new ArrayList<ZxFavorite>());
+			adapter.notifyDataSetChanged();
 			frame_nonefavour.setVisibility(View.VISIBLE);
 		}
 
