@@ -337,6 +337,8 @@ public class GalleryCanvas extends Fragment implements AdapterView.OnItemClickLi
      */
     private class UpdateDataAsnycTask extends AsyncTask<String, String, String> {
 
+        private List<MotifInfoBean> loadedData;
+
         public UpdateDataAsnycTask() {
             startLoading();
         }
@@ -344,17 +346,20 @@ public class GalleryCanvas extends Fragment implements AdapterView.OnItemClickLi
         @Override
         protected String doInBackground(String... params) {
             String result = null;
-            if (isRunningTask == true)
+            if (isRunningTask == true) {
                 this.cancel(true);
+                return null;
+            }
             isRunningTask = true;
 
             HttpMotifInfo motifInfo = new HttpMotifInfo(getActivity(), 0, null);
-            // oneKeyRequest returning 0 means success. Only then is recData replaced and a
+            // oneKeyRequest returning 0 means success. Only then is the fetched list kept and a
             // non-null result returned; null signals failure.
             if (motifInfo.oneKeyRequest() == 0) {
-                recData = motifInfo.getData();
+                loadedData = motifInfo.getData();
                 result = "sucess";
             }
+            isRunningTask = false;
 
             return result;
         }
@@ -402,6 +407,7 @@ public class GalleryCanvas extends Fragment implements AdapterView.OnItemClickLi
 
             try {
                 if (result != null) {
+                    recData = loadedData;
                     motifDao.setFavourToMotifList(recData);
                     for (int i = 0; i < recData.size(); i++) {
                         LogUtil.d("name:" + recData.get(i).getName()
