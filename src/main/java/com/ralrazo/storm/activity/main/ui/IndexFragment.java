@@ -214,7 +214,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
         // During a first run the guide overlay covers this child. Tapping the overlay calls
         // changeFragment with the same tag, which only re-attaches it.
         changeFragment(StringUtil.isEmpty(createView) ? FRAGMENTID_GALLERY
-                : createView, -1);
+                : createView, FRAGMENTID_LIST.equals(createView) ? R.id.radio_hot
+                : FRAGMENTID_ALL.equals(createView) ? R.id.radio_all : -1);
         return firstInitView;
     }
 
