@@ -123,8 +123,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 	};
 	
 	/**
-	 * viewMode stays 0 here. changeViewMode treats 0 like the personal list, but the loader
-	 * matches neither mode and returns null.
+	 * viewMode stays 0 here until onCreate restores it from the saved state.
 	 */
 	public IndexListCanvas(){
 		super();
@@ -250,6 +249,9 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			viewMode = savedInstanceState.getInt("viewMode", viewMode);
+		}
 		allData = new ArrayList<MotifInfoBean>();
 		userData=new ArrayList<MotifInfoBean>();
 	}
@@ -267,6 +269,12 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 		motifDao = daoSession.getMotifInfoBeanDao();
 		setupCanvas(view);
 		return view;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("viewMode", viewMode);
 	}
 	
 	public void onDestroy() {
