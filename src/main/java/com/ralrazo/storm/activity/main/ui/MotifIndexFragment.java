@@ -153,7 +153,7 @@ public class MotifIndexFragment extends Fragment implements MotifIndexMiddleHold
 			i.putExtra("stockCode", topData.get(1).getCode());
 			startActivity(i);
 		}else if(v==frame3){
-			if (topData==null||topData.get(2)==null) {
+			if (topData==null||topData.size()<3||topData.get(2)==null) {
 				try {
 					Toast.makeText(getActivity(), "请检查网络状况后重试", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -190,7 +190,9 @@ public class MotifIndexFragment extends Fragment implements MotifIndexMiddleHold
 			listView.expandGroup(0);
 			listView.expandGroup(1);
 		} else {
-			menu.setBackground(4);
+			if (menu != null) {
+				menu.setBackground(4);
+			}
 			http = new HttpInit(HttpInit.REQUEST_LOADCACHE);
 			http.execute("");
 		}
@@ -243,6 +245,15 @@ public class MotifIndexFragment extends Fragment implements MotifIndexMiddleHold
 				// false lets a running doInBackground finish without being interrupted.
 				http.cancel(false);
 			}
+		} catch (Exception e) {
+			Log.d("com.ralrazo.storm","error in close database",e);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
 			if (db.isOpen()) {
 				db.close();
 			}
@@ -514,6 +525,7 @@ public class MotifIndexFragment extends Fragment implements MotifIndexMiddleHold
 						Toast.makeText(getActivity(), "网络异常，自动刷新失败", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(getActivity(), "获取数据失败，请检查网络状况后重试", Toast.LENGTH_SHORT).show();
+						listView.onRefreshComplete();
 					}
 				}catch (Exception e) {
 					LogUtil.d(e.getMessage());
