@@ -703,7 +703,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		startActivity(i);
 		// The report is saved while it still has its update time and only then zeroed.
 		// transUpdateList later compares against that saved time.
-		if (data.getUpdatetime() != 0) {
+		if (data.getUpdatetime() != null && data.getUpdatetime() != 0) {
 			resaerchDao.updateResearchData(data);
 			data.setUpdatetime(0l);
 			currentAdapter.notifyDataSetChanged();
