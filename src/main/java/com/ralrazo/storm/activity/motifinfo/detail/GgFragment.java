@@ -214,6 +214,7 @@ public class GgFragment extends FragmentWithTopMenu implements
 
         } else {
             // 重新加载
+            vf_body.setDisplayedChild(0);
             updateCanvas();
             updateStock();
         }
@@ -480,6 +481,9 @@ public class GgFragment extends FragmentWithTopMenu implements
             try {
                 vf_title.setDisplayedChild(0);
                 if (result == null) {
+                    if (requestType != HttpCodeInfoTask.REQUEST_AUTO) {
+                        listView.onRefreshComplete();
+                    }
                     Toast.makeText(getActivity(), "成分股指数刷新失败，请点击顶部刷新按钮重试！",
                             Toast.LENGTH_SHORT).show();
                 } else {
