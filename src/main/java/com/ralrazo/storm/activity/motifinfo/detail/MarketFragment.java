@@ -202,6 +202,10 @@ public class MarketFragment extends FragmentWithTopMenu {
 			@Override
 			public void run() {
 
+				if (getActivity() == null) {
+					return;
+				}
+
 				WebView markWebView = null;
 
 				if (webviewLayout.getChildAt(0) != null
