@@ -150,6 +150,7 @@ public class ZxFragment extends FragmentWithTopMenu
 		if (!isInit) {
 			new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(1325);
 		} else {
+			vf_body.setDisplayedChild(0);
 			updateCanvas();
 		}
 
