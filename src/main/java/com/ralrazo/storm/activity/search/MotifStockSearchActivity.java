@@ -341,8 +341,10 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
         }
         try{
         	LogUtil.d("colse database on destory");
-        	if(db.isOpen()){
-        		db.close();
+        	synchronized(this){
+        		if(db.isOpen()){
+        			db.close();
+        		}
         	}
         }catch(Exception e){
         	Log.d("com.ralrazo.storm", "error in close database", e);
@@ -730,20 +732,24 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 						for(MotifStockBean bean : motifs){
 							// Stops inserting once the database is closed or the activity asked to
 							// stop.
-							if(db == null || !db.isOpen() || !flag){
-								break;
+							synchronized(MotifStockSearchActivity.this){
+								if(db == null || !db.isOpen() || !flag){
+									break;
+								}
+								bean.setType(0);
+								motifStockBeanDao.addStock(bean);
 							}
-							bean.setType(0);
-							motifStockBeanDao.addStock(bean);
 						}
 						
 						List<MotifStockBean> stocks = data.getStocks();
 						for(MotifStockBean bean : stocks){
-							if(db == null || !db.isOpen() || !flag){
-								break;
+							synchronized(MotifStockSearchActivity.this){
+								if(db == null || !db.isOpen() || !flag){
+									break;
+								}
+								bean.setType(1);
+								motifStockBeanDao.addStock(bean);
 							}
-							bean.setType(1);
-							motifStockBeanDao.addStock(bean);
 						}
 					}
 				}
