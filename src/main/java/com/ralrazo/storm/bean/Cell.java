@@ -56,9 +56,10 @@ public class Cell {
     		--this.year;
     	}
         mDayOfMonth = dayOfMonth;
-        // Months above 12 are reduced modulo 12, e.g. 13 gives 1. The year is not changed here.
+        // Months above 12 roll over into the following year(s), e.g. 13 gives January of the next year.
         if(this.month>12) {
-        	this.month = this.month%12;
+        	this.year += (this.month - 1) / 12;
+        	this.month = (this.month - 1) % 12 + 1;
 			Log.v("TAG", "month = "+this.month);
         }
         
