@@ -54,8 +54,8 @@ public class Cell {
 	}
 
 	/**
-	 * Month 0 is read as December of the previous year. Months above 12 wrap with % 12 and keep
-	 * the year.
+	 * Month 0 is read as December of the previous year. Months above 12 roll over into the
+	 * following year(s).
 	 */
 	public Cell(int year_, int month_, int date_) {
 		year = year_;
@@ -68,7 +68,8 @@ public class Cell {
 		mDayOfMonth = date_;
 
 		if (month > 12) {
-			month = month % 12;
+			year = year + (month - 1) / 12;
+			month = (month - 1) % 12 + 1;
 			Log.v("TAG", "month = " + month);
 		}
 
