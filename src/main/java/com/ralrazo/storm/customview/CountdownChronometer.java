@@ -356,8 +356,8 @@ public class CountdownChronometer extends Chronometer {
 		boolean running = mVisible && mStarted;
 		if (running != mRunning) {
 			if (running) {
-				// If time has already run out, running stays false and no complete event fires
-				// from here; that event comes only from the handler.
+				// If time has already run out, running stays false, started is cleared and the
+				// complete event fires from here.
 				if (updateText(System.currentTimeMillis())) {
 					dispatchChronometerTick();
 					Message message = Message.obtain(mHandler, TICK_WHAT);
@@ -365,7 +365,9 @@ public class CountdownChronometer extends Chronometer {
 				} else {
 					// 当倒计时结束的时候
 					running = false;
+					mStarted = false;
 					mHandler.removeMessages(TICK_WHAT);
+					dispatchCountdownCompleteEvent();
 				}
 			} else {
 				mHandler.removeMessages(TICK_WHAT);
