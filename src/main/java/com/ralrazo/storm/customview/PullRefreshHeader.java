@@ -2,6 +2,7 @@ package com.ralrazo.storm.customview;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 /**
@@ -27,7 +28,7 @@ public class PullRefreshHeader extends TextView {
 	}
 
 	public void move(float y) {
-		move(y, Float.NEGATIVE_INFINITY);
+		move(y, ViewConfiguration.get(getContext()).getScaledTouchSlop());
 	}
 
 	/** 移动：下拉超过 minPull 时显示提示 */
