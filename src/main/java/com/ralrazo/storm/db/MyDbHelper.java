@@ -100,5 +100,6 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		sql = "DROP TABLE IF EXISTS 'm_main_alerm'";
 		db.execSQL(sql);
 		
+		onCreate(db);
 	}
 }
