@@ -33,6 +33,11 @@ public class AssetDatabaseOpenHelper
 			try
 			{
 				is = context.getAssets().open(DB_NAME);
+				File parentDir = dbFile.getParentFile();
+				if (parentDir != null && !parentDir.exists())
+				{
+					parentDir.mkdirs();
+				}
 				os = new FileOutputStream(dbFile);
 				byte[] buffer = new byte[1024];
 				int length;
@@ -48,6 +53,10 @@ public class AssetDatabaseOpenHelper
 			catch (Exception e)
 			{
 				Log.e("com.ralrazo.storm", "copy database error", e);
+				if (dbFile.exists())
+				{
+					dbFile.delete();
+				}
 			}
 			finally
 			{
