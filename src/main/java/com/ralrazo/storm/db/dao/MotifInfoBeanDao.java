@@ -455,7 +455,7 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // infoIds
             cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // commid
             cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0, // isFavour
-            cursor.isNull(offset + 14) ? null : new java.util.Date(cursor.getLong(offset + 14)), // addTime
+            readAddTime(cursor, offset + 14), // addTime
             cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // gdNum
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16) // zxNum
         );
@@ -479,10 +479,19 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
         entity.setInfoIds(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setCommid(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
         entity.setIsFavour(cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0);
-        entity.setAddTime(cursor.isNull(offset + 14) ? null : new java.util.Date(cursor.getLong(offset + 14)));
+        entity.setAddTime(readAddTime(cursor, offset + 14));
         entity.setGdNum(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
         entity.setZxNum(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
      }
+
+    /** ADD_TIME holds epoch milliseconds, or the date('now') text (UTC) of the seeded default row. */
+    private static Date readAddTime(Cursor cursor, int index) {
+        if (cursor.isNull(index)) return null;
+        if (cursor.getString(index).indexOf('-') <= 0) return new Date(cursor.getLong(index));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.parse(cursor.getString(index), new java.text.ParsePosition(0));
+    }
     
     /** @inheritdoc */
     @Override
