@@ -144,6 +144,9 @@ public class HttpGdList extends BaseHttp {
 			motifName = jsonObject.optString("name", "");
 			gdListTemp = new ArrayList<GdBean>();
 			JSONArray ja = jsonObject.optJSONArray("finInfos");
+			if (ja == null) {
+				ja = new JSONArray();
+			}
 			loadCount = ja.length();
 			// fewer than a full page means there is nothing more to load
 			if (ja.length() < MAXLINE) {
