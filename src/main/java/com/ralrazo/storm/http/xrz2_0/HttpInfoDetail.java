@@ -36,6 +36,9 @@ public class HttpInfoDetail extends BaseHttp{
 			Log.e("TAG", "exception = "+e.getMessage());
 			return 10000;
 		}
+		if (data == null) {
+			return 10000;
+		}
 		return data.getCode();
 	}
 	
