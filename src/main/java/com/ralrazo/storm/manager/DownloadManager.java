@@ -187,6 +187,8 @@ public class DownloadManager {
 					fileOutputStream.write(data);
 					Log.v("TAG", "write fileOutputStream");
 					fileOutputStream.close();
+					myAPKFile.setReadable(true, false);
+					myAPKFile.getParentFile().setExecutable(true, false);
 
 					return "下载完成";
 				}
