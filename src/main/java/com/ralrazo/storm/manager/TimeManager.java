@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Month offsets in this class count from the month containing today. The drawn range runs from two
@@ -34,9 +35,9 @@ public class TimeManager {
                 mHelper.nextMonth();
             }
         }
-        // If the target month number is at least three above today's, in the same or a later year,
+        // If the target month is at least three months after today's, counting across years,
         // it keeps all five rows without the overlap check.
-        if (mHelper.getMonth() - currentMonth >= 3 && mHelper.getYear() >= currentYear){
+        if ((mHelper.getYear() - currentYear) * 12 + mHelper.getMonth() - currentMonth >= 3){
             return maxLine;
         }else {
             // a month needs one line less when its fifth row already starts the next month
@@ -138,6 +139,7 @@ public class TimeManager {
     public static int compareTime(String srcTime,String targetTime){
         if (srcTime != null && targetTime != null){
             SimpleDateFormat df =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date d1 = df.parse(srcTime + " 00:00:00");
                 Date d2 = df.parse(targetTime + " 00:00:00");
