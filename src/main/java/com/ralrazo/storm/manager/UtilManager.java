@@ -147,9 +147,21 @@ public class UtilManager {
             if(!file.exists()){ //若檔案不存在
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean written = false;
+                try {
+                    pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                    written = true;
+                } finally {
+                    if (!written) {
+                        try {
+                            fos.close();
+                        } finally {
+                            file.delete();
+                        }
+                    }
+                }
             }
 
         }catch(Throwable e){
