@@ -108,8 +108,8 @@ public class PushMessageUtil {
 	
 	public static PushMessageBean toPushMessage(String formatedString) {
 		
-		// An empty motif list encodes as "0@@9". The middle part is then "" and still reaches
-		// MotifMsgBean(String) as one entry.
+		// An empty motif list encodes as "0@@9". The middle part is then "" and decodes to an
+		// empty list.
 		String[] types = formatedString.split(TYPE_SEP);
 		
 		PushMessageBean pm = new PushMessageBean();
@@ -118,7 +118,7 @@ public class PushMessageUtil {
 		// ArrayIndexOutOfBoundsException.
 		pm.setToNotify(Integer.valueOf(types[0]));
 		
-		String[] mms = types[1].split(LIST_SEP);
+		String[] mms = types[1].isEmpty() ? new String[0] : types[1].split(LIST_SEP);
 		
 		List<MotifMsgBean> mmBeans = new ArrayList<MotifMsgBean>();
 		
