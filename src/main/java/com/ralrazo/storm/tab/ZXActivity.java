@@ -70,7 +70,8 @@ public class ZXActivity extends Activity implements TabEventCallback {
                                 httpZxList.oneKeyRequest();
                                 // Replaces the list shared through TabActivity; the adapter is
                                 // only handed the new list in onPostExecute.
-                                zxList = (ArrayList) httpZxList.getData();
+                                ArrayList data = (ArrayList) httpZxList.getData();
+                                if (data != null) zxList = data;
                                 needDownLoad = httpZxList.needDownLoad();
                                 adapter.setIsLoad(needDownLoad);
                                 return null;
@@ -98,7 +99,7 @@ public class ZXActivity extends Activity implements TabEventCallback {
             public void onRefresh() {
                 // Once a refresh reports isLoadDone, later pulls skip the request and only show a
                 // notice.
-                if (!ZXActivity.this.isLoadDone) {
+                if (!ZXActivity.this.isLoadDone && !zxList.isEmpty()) {
                     new AsyncTask<Void, Void, Void>() {
                         /**
                          * 这里的Void如果没有需要传入的泛型参数可以设为Void
@@ -110,7 +111,8 @@ public class ZXActivity extends Activity implements TabEventCallback {
                             // end from load-more.
                             HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(0).baseInfoId + "", ZXActivity.this, 1324);
                             httpZxList.oneKeyRequest();
-                            zxList = (ArrayList) httpZxList.getData();
+                            ArrayList data = (ArrayList) httpZxList.getData();
+                            if (data != null) zxList = data;
                             isLoadDone = httpZxList.getIsLoadDone();
                             return null;
                         }
