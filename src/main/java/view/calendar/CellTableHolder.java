@@ -51,12 +51,12 @@ public class CellTableHolder extends Cell {
 		mBound = rect;
 		
 		// text sizes depend on screen density
-		if (ConfigManager.densityDPI==240) {
+		if (ConfigManager.densityDPI<320) {
 			
 			this.textSize = textSize-8;
 			todaySize= (int) (this.textSize-12);
 
-		} else if (ConfigManager.densityDPI==320){
+		} else if (ConfigManager.densityDPI<480){
 			
 			this.textSize = textSize-8;
 			todaySize= (int) (this.textSize-24);
@@ -89,12 +89,12 @@ public class CellTableHolder extends Cell {
 	
 	public void buildTextSize(float textSize){
 	
-		if (ConfigManager.densityDPI==240) {
+		if (ConfigManager.densityDPI<320) {
 		
 		this.textSize = textSize-8;
 		todaySize= (int) (this.textSize-12);
 
-		} else if (ConfigManager.densityDPI==320){
+		} else if (ConfigManager.densityDPI<480){
 		
 		this.textSize = textSize-8;
 		todaySize= (int) (this.textSize-24);
