@@ -91,6 +91,11 @@ public class ListAdapter extends BaseExpandableListAdapter
 			Log.v("TAG", "getChild = null");
 			return null;
 		} else {
+			if (data.get(groupPosition).noti != null
+					&& data.get(groupPosition).noti.size() > 0) {
+				// Child 0 is the notification row, so motifs start at child 1.
+				return childPosition == 0 ? null : list.get(childPosition - 1);
+			}
 			return list.get(childPosition);
 		}
 	}
