@@ -298,9 +298,9 @@ public class NotiHolder_s implements View.OnClickListener{
 	
 	/**设定不满足需要显示的notibar模板的时候反向隐藏多余的view*/
 	private void setGone(MotifListHolder_s holder,int number){
-		// Only counts from 1 to 8 hide anything. Any other count leaves visibility as the earlier
+		// Only counts from 1 to 9 hide anything. Any other count leaves visibility as the earlier
 		// calls left it.
-		if(number < 9){
+		if(number < 10){
 			switch (number) {
 			case 1:
 				holder.noti_line1.setVisibility(View.GONE);
