@@ -125,6 +125,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
         // A view created again reuses the list already held instead of reloading. Only the first
         // creation starts from the cache.
         if (isInit) {
+            vf_body.setDisplayedChild(0);
             updateCanvas();
         } else {
             new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(1325);
