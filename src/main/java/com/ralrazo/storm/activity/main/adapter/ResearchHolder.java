@@ -143,7 +143,7 @@ public class ResearchHolder implements View.OnClickListener, ImageLoadingListene
 		tv_from.setText(data.getType());
 
 		// updateTime == 0 代表新研报，否则代表被更新过的旧研报
-		if (data.getUpdatetime() == 0) {
+		if (data.getUpdatetime() == null || data.getUpdatetime() == 0) {
 			// An isnew value other than 0, 1 or 2 leaves the tag as the previous report left it.
 			switch (data.getIsnew()) {
 			case 0:
