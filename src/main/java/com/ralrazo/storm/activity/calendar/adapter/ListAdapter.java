@@ -86,8 +86,8 @@ public class ListAdapter extends BaseExpandableListAdapter implements
 	}
 	
 	/**
-	 * Returns null when the day has no motifs. The index is used directly against motifs, with no
-	 * shift for a notification row.
+	 * Returns null when the day has no motifs and for the notification row; with notifications,
+	 * motifs start at child 1.
 	 */
 	@Override
 	public Object getChild(int listPosition, int expandedListPosition) {
@@ -98,7 +98,9 @@ public class ListAdapter extends BaseExpandableListAdapter implements
 			Log.v("TAG", "getChild = null");
 			return null;
 		}else {
-			
+			if (data.get(listPosition).noti != null && data.get(listPosition).noti.size() > 0) {
+				return expandedListPosition == 0 ? null : motifHolders.get(expandedListPosition - 1);
+			}
 			return motifHolders.get(expandedListPosition);
 			
 		}
