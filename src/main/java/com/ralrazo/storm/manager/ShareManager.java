@@ -109,10 +109,15 @@ public class ShareManager {
 				Bitmap pic = BitmapFactory.decodeResource(context.getResources(),
 		                R.drawable.xrzlogo);
 				FileOutputStream fos = new FileOutputStream(path);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
-		
-				fos.flush();
-				fos.close();
+				try {
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} catch (Throwable e) {
+					path.delete();
+					throw e;
+				} finally {
+					fos.close();
+				}
 			}
 			LOGO_IMAGE = cachePath;
 		} catch (Throwable e) {
