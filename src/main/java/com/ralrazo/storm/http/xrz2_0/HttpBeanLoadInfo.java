@@ -53,6 +53,6 @@ public class HttpBeanLoadInfo extends BaseHttp {
 			Log.e("TAG", "exception = " + e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 }

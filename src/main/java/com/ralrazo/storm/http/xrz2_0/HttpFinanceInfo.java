@@ -70,6 +70,6 @@ public class HttpFinanceInfo extends BaseHttp {
 			Log.e("TAG", "exception = " + e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 }

@@ -51,7 +51,7 @@ public class HttpInfoList extends BaseHttp{
 			Log.e("TAG", "exception = "+e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public class HttpMotifFavorInfo extends BaseHttp{
 			Log.e("TAG", "exception = "+e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 	@Override
 	public int autoCache(String url, String content){

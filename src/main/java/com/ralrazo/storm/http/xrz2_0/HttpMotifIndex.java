@@ -35,7 +35,7 @@ public class HttpMotifIndex extends BaseHttp{
 			Log.e("TAG", "exception = "+e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 	
 	private static String cacheUrl;

@@ -42,7 +42,7 @@ public class HttpReport extends BaseHttp {
 			LogUtil.d("exception = "+e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class HttpUpdateStock extends BaseHttp {
 			Log.e("TAG" , "exception = "+e.getMessage());
 			return 10000;
 		}
-		return data.getCode();
+		return data == null ? 10000 : data.getCode();
 	}
 
 	@Override
