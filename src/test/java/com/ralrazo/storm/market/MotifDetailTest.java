@@ -136,6 +136,15 @@ public class MotifDetailTest {
 	}
 
 	@Test
+	public void leavingRightAfterChangingTheChartPeriodIsSafe() {
+		ActivityController<TabActivity> c = start(2, "人工智能");
+		waitFor(() -> c.get().findViewById(R.id.rk) != null);
+		c.get().findViewById(R.id.rk).performClick();
+		c.pause().stop().destroy();
+		idle(400);
+	}
+
+	@Test
 	public void descriptionTabShowsTheMotifAnalysis() {
 		TabActivity a = open(3, "半导体");
 		tab(a, R.id.radio_ms);

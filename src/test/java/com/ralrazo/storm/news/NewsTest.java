@@ -204,6 +204,17 @@ public class NewsTest {
 	}
 
 	@Test
+	public void buttonsOfAnArticleThatFailedToLoadDoNothing() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), BaseInfoActivity.class).putExtra("zxId", 999);
+		BaseInfoActivity a = Robolectric.buildActivity(BaseInfoActivity.class, i).setup().get();
+		waitFor(() -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.share).performClick();
+		a.findViewById(R.id.btn_favour).performClick();
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("", text(a, R.id.tv_favourNum));
+	}
+
+	@Test
 	public void shareAddsTheServersBeanReward() {
 		AppUserVo user = new AppUserVo();
 		user.setUserid(userId);
