@@ -262,17 +262,17 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
     	if(entity.getIid() == null){
     		throw new RuntimeException("don't have unique key");
     	}
-    	MotifInfoBean entiy = queryBuilder().where(Properties.Iid.eq(entity.getIid())).unique();
-    	Log.d("greenDAO", "entiyId:" + (entiy == null? "null":entiy.getId()));
-    	Log.d("greenDAO", "getIsFavour:" + (entiy == null? "null" : entiy.getIsFavour()));
+    	MotifInfoBean stored = queryBuilder().where(Properties.Iid.eq(entity.getIid())).unique();
+    	Log.d("greenDAO", "entiyId:" + (stored == null? "null":stored.getId()));
+    	Log.d("greenDAO", "getIsFavour:" + (stored == null? "null" : stored.getIsFavour()));
     	// The id is always overwritten, even if the caller set one. IID is UNIQUE, so at most one
     	// row can match.
-    	entity.setId(entiy==null?null:entiy.getId());
+    	entity.setId(stored==null?null:stored.getId());
     	if(entity.getAddTime() == null){
-    		entity.setAddTime(entiy!=null?entiy.getAddTime():null);
+    		entity.setAddTime(stored!=null?stored.getAddTime():null);
     	}
     	if(entity.getIsFavour() == null){
-    		entity.setIsFavour(entiy!=null?(entiy.getIsFavour()==null?false:entiy.getIsFavour()):false);
+    		entity.setIsFavour(stored!=null?(stored.getIsFavour()==null?false:stored.getIsFavour()):false);
     		LogUtil.d("bean.setIsFavour:" + entity.getIsFavour());
     	}
     	return entity;
@@ -281,8 +281,8 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
      * Every item is marked as a favourite with the current time.
      */
     public void addFavour(List<MotifInfoBean> motifList){
-    	for(MotifInfoBean motief:motifList){
-    		addFavour(motief,true);
+    	for(MotifInfoBean motif:motifList){
+    		addFavour(motif,true);
     	}
     }
     /**
@@ -290,28 +290,28 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
      * With false, the caller's values stay and missing addTime or isFavour are taken from the
      * stored row.
      */
-    public void addFavour(MotifInfoBean μMotif,boolean isFirst){
+    public void addFavour(MotifInfoBean motif,boolean isFirst){
     	if(isFirst){//如果是用户添加到收藏夹
-    		μMotif.setIsFavour(true);
-        	μMotif.setAddTime(new Date());
+    		motif.setIsFavour(true);
+        	motif.setAddTime(new Date());
     	}
-    	μMotif = uniqueEntity(μMotif);
-    	LogUtil.d("add motif info:"+μMotif.getIid()+",id:"+μMotif.getId() + "  gdNum=" + μMotif.getGdNum());
+    	motif = uniqueEntity(motif);
+    	LogUtil.d("add motif info:"+motif.getIid()+",id:"+motif.getId() + "  gdNum=" + motif.getGdNum());
     	// Replace writes every column, so any field left null on the entity clears the stored
     	// value. Only addTime and isFavour are refilled by uniqueEntity.
-    	LogUtil.d("insertResult = " + insertOrReplace(μMotif));
+    	LogUtil.d("insertResult = " + insertOrReplace(motif));
     }
     /**
      * The row is kept and only IS_FAVOUR becomes 0. Its other columns are rewritten from the
      * entity's fields.
      */
-    public void deleteFavour(MotifInfoBean μMotif){
+    public void deleteFavour(MotifInfoBean motif){
     	/*
     	 *改变状态，让收藏标记为非收藏 
     	 */
-    	μMotif.setIsFavour(false);
-    	μMotif = uniqueEntity(μMotif);
-    	update(μMotif);
+    	motif.setIsFavour(false);
+    	motif = uniqueEntity(motif);
+    	update(motif);
     }
     public List<MotifInfoBean> queryAllMotifs() {
 		return queryBuilder().list();

@@ -340,13 +340,13 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 					layout5.setVisibility(View.GONE);
 					return;
 				}
-				final BaseMotif bfen1 = baseMotifs.get(i);
+				final BaseMotif baseMotif1 = baseMotifs.get(i);
 				// The result is ignored, so the icon is set whatever the ConfigManager flags say.
-				setTypeIcon(titleIcon1, bfen1.getMotifType());
+				setTypeIcon(titleIcon1, baseMotif1.getMotifType());
 
 				// Read titles use R.color.readed and unread titles use white. Both cases set a
 				// colour explicitly, so no colour from an earlier bind is left behind.
-				if (bfen1.getIsRead()) {
+				if (baseMotif1.getIsRead()) {
 					baseTitle1.setTextColor(context.getResources().getColor(
 							R.color.readed));
 				} else {
@@ -355,7 +355,7 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 
 				// The highlight plays only once. The flag is cleared right after starting, so
 				// later redraws do not replay it.
-				if (bfen1.isSpecial) {
+				if (baseMotif1.isSpecial) {
 					Animation aniButton = AnimationUtils.loadAnimation(context,
 							R.anim.scale);
 					aniButton
@@ -385,22 +385,22 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 								}
 							});
 					baseTitle1.startAnimation(aniButton);
-					bfen1.isSpecial = false;
+					baseMotif1.isSpecial = false;
 				}
 
-				baseTitle1.setText(bfen1.getMotifTitle());
+				baseTitle1.setText(baseMotif1.getMotifTitle());
 
 				// The stock tab is shown only when both name and code are present. Its text is the
 				// name, a newline, then baseinfoIndex.
-				if (bfen1.rmdTitle != null && bfen1.rmdCode != null) {
+				if (baseMotif1.rmdTitle != null && baseMotif1.rmdCode != null) {
 					baseTab1.setText(new StringBuilder(
-							String.valueOf(bfen1.rmdTitle)).append("\n")
-							.append(bfen1.baseinfoIndex).toString());
+							String.valueOf(baseMotif1.rmdTitle)).append("\n")
+							.append(baseMotif1.baseinfoIndex).toString());
 					// 1 gives red, -1 gives green, and any other value gives gray.
-					if (bfen1.baseInfoChange == 1) {
+					if (baseMotif1.baseInfoChange == 1) {
 						// 收盘红上
 						baseTab1.setBackgroundResource(R.drawable.rmd_red);
-					} else if (bfen1.baseInfoChange == -1) {
+					} else if (baseMotif1.baseInfoChange == -1) {
 						// 收盘绿下
 						baseTab1.setBackgroundResource(R.drawable.rmd_green);
 					} else {
@@ -431,18 +431,18 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 					return;
 				}
 
-				final BaseMotif bfen2 = baseMotifs.get(i);
-				setTypeIcon(titleIcon2, bfen2.getMotifType());
-				baseTitle2.setText(bfen2.getMotifTitle());
+				final BaseMotif baseMotif2 = baseMotifs.get(i);
+				setTypeIcon(titleIcon2, baseMotif2.getMotifType());
+				baseTitle2.setText(baseMotif2.getMotifTitle());
 
-				if (bfen2.getIsRead()) {
+				if (baseMotif2.getIsRead()) {
 					baseTitle2.setTextColor(context.getResources().getColor(
 							R.color.readed));
 				} else {
 					baseTitle2.setTextColor(Color.rgb(255, 255, 255));
 				}
 
-				if (bfen2.isSpecial) {
+				if (baseMotif2.isSpecial) {
 					Animation aniButton = AnimationUtils.loadAnimation(context,
 							R.anim.scale);
 					aniButton
@@ -469,18 +469,18 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 								}
 							});
 					baseTitle2.startAnimation(aniButton);
-					bfen2.isSpecial = false;
+					baseMotif2.isSpecial = false;
 				}
 
-				if (bfen2.rmdTitle != null && bfen2.rmdCode != null) {
+				if (baseMotif2.rmdTitle != null && baseMotif2.rmdCode != null) {
 					baseTab2.setVisibility(View.VISIBLE);
 					baseTab2.setText(new StringBuilder(
-							String.valueOf(bfen2.rmdTitle)).append("\n")
-							.append(bfen2.baseinfoIndex).toString());
-					if (bfen2.baseInfoChange == 1) {
+							String.valueOf(baseMotif2.rmdTitle)).append("\n")
+							.append(baseMotif2.baseinfoIndex).toString());
+					if (baseMotif2.baseInfoChange == 1) {
 						// 收盘红上
 						baseTab2.setBackgroundResource(R.drawable.rmd_red);
-					} else if (bfen2.baseInfoChange == -1) {
+					} else if (baseMotif2.baseInfoChange == -1) {
 						// 收盘绿下
 						baseTab2.setBackgroundResource(R.drawable.rmd_green);
 					} else {
@@ -506,19 +506,19 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 					return;
 				}
 
-				final BaseMotif bfen3 = baseMotifs.get(i);
-				setTypeIcon(titleIcon3, bfen3.getMotifType());
+				final BaseMotif baseMotif3 = baseMotifs.get(i);
+				setTypeIcon(titleIcon3, baseMotif3.getMotifType());
 
-				if (bfen3.getIsRead()) {
+				if (baseMotif3.getIsRead()) {
 					baseTitle3.setTextColor(context.getResources().getColor(
 							R.color.readed));
 				} else {
 					baseTitle3.setTextColor(Color.rgb(255, 255, 255));
 				}
 
-				baseTitle3.setText(bfen3.getMotifTitle());
+				baseTitle3.setText(baseMotif3.getMotifTitle());
 
-				if (bfen3.isSpecial) {
+				if (baseMotif3.isSpecial) {
 					Animation aniButton = AnimationUtils.loadAnimation(context,
 							R.anim.scale);
 					aniButton
@@ -545,18 +545,18 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 								}
 							});
 					baseTitle3.startAnimation(aniButton);
-					bfen3.isSpecial = false;
+					baseMotif3.isSpecial = false;
 				}
 
-				if (bfen3.rmdTitle != null && bfen3.rmdCode != null) {
+				if (baseMotif3.rmdTitle != null && baseMotif3.rmdCode != null) {
 					baseTab3.setVisibility(View.VISIBLE);
 					baseTab3.setText(new StringBuilder(
-							String.valueOf(bfen3.rmdTitle)).append("\n")
-							.append(bfen3.baseinfoIndex).toString());
-					if (bfen3.baseInfoChange == 1) {
+							String.valueOf(baseMotif3.rmdTitle)).append("\n")
+							.append(baseMotif3.baseinfoIndex).toString());
+					if (baseMotif3.baseInfoChange == 1) {
 						// 收盘红上
 						baseTab3.setBackgroundResource(R.drawable.rmd_red);
-					} else if (bfen3.baseInfoChange == -1) {
+					} else if (baseMotif3.baseInfoChange == -1) {
 						// 收盘绿下
 						baseTab3.setBackgroundResource(R.drawable.rmd_green);
 					} else {
@@ -578,19 +578,19 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 					return;
 				}
 
-				final BaseMotif bfen4 = baseMotifs.get(i);
-				setTypeIcon(titleIcon4, bfen4.getMotifType());
+				final BaseMotif baseMotif4 = baseMotifs.get(i);
+				setTypeIcon(titleIcon4, baseMotif4.getMotifType());
 
-				if (bfen4.getIsRead()) {
+				if (baseMotif4.getIsRead()) {
 					baseTitle4.setTextColor(context.getResources().getColor(
 							R.color.readed));
 				} else {
 					baseTitle4.setTextColor(Color.rgb(255, 255, 255));
 				}
 
-				baseTitle4.setText(bfen4.getMotifTitle());
+				baseTitle4.setText(baseMotif4.getMotifTitle());
 
-				if (bfen4.isSpecial) {
+				if (baseMotif4.isSpecial) {
 					Animation aniButton = AnimationUtils.loadAnimation(context,
 							R.anim.scale);
 					aniButton
@@ -617,18 +617,18 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 								}
 							});
 					baseTitle4.startAnimation(aniButton);
-					bfen4.isSpecial = false;
+					baseMotif4.isSpecial = false;
 				}
 
-				if (bfen4.rmdTitle != null && bfen4.rmdCode != null) {
+				if (baseMotif4.rmdTitle != null && baseMotif4.rmdCode != null) {
 					baseTab4.setVisibility(View.VISIBLE);
 					baseTab4.setText(new StringBuilder(
-							String.valueOf(bfen4.rmdTitle)).append("\n")
-							.append(bfen4.baseinfoIndex).toString());
-					if (bfen4.baseInfoChange == 1) {
+							String.valueOf(baseMotif4.rmdTitle)).append("\n")
+							.append(baseMotif4.baseinfoIndex).toString());
+					if (baseMotif4.baseInfoChange == 1) {
 						// 收盘红上
 						baseTab4.setBackgroundResource(R.drawable.rmd_red);
-					} else if (bfen4.baseInfoChange == -1) {
+					} else if (baseMotif4.baseInfoChange == -1) {
 						// 收盘绿下
 						baseTab4.setBackgroundResource(R.drawable.rmd_green);
 					} else {
@@ -647,19 +647,19 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 					layout5.setVisibility(View.GONE);
 					return;
 				}
-				final BaseMotif bfen5 = baseMotifs.get(i);
-				setTypeIcon(titleIcon5, bfen5.getMotifType());
+				final BaseMotif baseMotif5 = baseMotifs.get(i);
+				setTypeIcon(titleIcon5, baseMotif5.getMotifType());
 
-				if (bfen5.getIsRead()) {
+				if (baseMotif5.getIsRead()) {
 					baseTitle5.setTextColor(context.getResources().getColor(
 							R.color.readed));
 				} else {
 					baseTitle5.setTextColor(Color.rgb(255, 255, 255));
 				}
 
-				baseTitle5.setText(bfen5.getMotifTitle());
+				baseTitle5.setText(baseMotif5.getMotifTitle());
 
-				if (bfen5.isSpecial) {
+				if (baseMotif5.isSpecial) {
 					Animation aniButton = AnimationUtils.loadAnimation(context,
 							R.anim.scale);
 					aniButton
@@ -686,18 +686,18 @@ public class MotifListHolder extends Motif implements View.OnClickListener {
 								}
 							});
 					baseTitle5.startAnimation(aniButton);
-					bfen5.isSpecial = false;
+					baseMotif5.isSpecial = false;
 				}
 
-				if (bfen5.rmdTitle != null && bfen5.rmdCode != null) {
+				if (baseMotif5.rmdTitle != null && baseMotif5.rmdCode != null) {
 					baseTab5.setVisibility(View.VISIBLE);
 					baseTab5.setText(new StringBuilder(
-							String.valueOf(bfen5.rmdTitle)).append("\n")
-							.append(bfen5.baseinfoIndex).toString());
-					if (bfen5.baseInfoChange == 1) {
+							String.valueOf(baseMotif5.rmdTitle)).append("\n")
+							.append(baseMotif5.baseinfoIndex).toString());
+					if (baseMotif5.baseInfoChange == 1) {
 						// 收盘红上
 						baseTab5.setBackgroundResource(R.drawable.rmd_red);
-					} else if (bfen5.baseInfoChange == -1) {
+					} else if (baseMotif5.baseInfoChange == -1) {
 						// 收盘绿下
 						baseTab5.setBackgroundResource(R.drawable.rmd_green);
 					} else {

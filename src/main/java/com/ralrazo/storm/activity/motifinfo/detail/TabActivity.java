@@ -358,7 +358,7 @@ public class TabActivity extends FragmentActivity implements ISimpleDialogListen
 				// The other checked tab is found before the transaction and unchecked after it.
 				// This keeps one tab checked, and its listener gets isChecked false and does
 				// nothing.
-				RadioButton noencb = tab.getCheckedRadioButton(ctb);
+				RadioButton otherChecked = tab.getCheckedRadioButton(ctb);
 				ft = mActivity.getSupportFragmentManager().beginTransaction();
 				mFragment = Fragment.instantiate(mActivity, mClass.getName(),
 						mArgs);
@@ -366,8 +366,8 @@ public class TabActivity extends FragmentActivity implements ISimpleDialogListen
 				
 				ft.commit();
 				
-				if (noencb != null) {
-					noencb.setChecked(false);
+				if (otherChecked != null) {
+					otherChecked.setChecked(false);
 				}
 			}
 		}
