@@ -667,27 +667,27 @@ public class ConfigManager {
 		edit.commit();
 	}
 
-	public void setHasBaseInfoMsg(boolean true_false) {
+	public void setHasBaseInfoMsg(boolean hasMsg) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("hasBaseInfoMsg", true_false);
+		edit.putBoolean("hasBaseInfoMsg", hasMsg);
 		edit.commit();
 	}
 
-	public void setHasResearchCommon(boolean true_false) {
+	public void setHasResearchCommon(boolean hasMsg) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("hasResearchCommonMsg", true_false);
+		edit.putBoolean("hasResearchCommonMsg", hasMsg);
 		edit.commit();
 	}
 
-	public void setHasResearchFree(boolean true_false) {
+	public void setHasResearchFree(boolean hasMsg) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("hasResearchFreeMsg", true_false);
+		edit.putBoolean("hasResearchFreeMsg", hasMsg);
 		edit.commit();
 	}
 
-	public void setHasSelfCheckMsg(boolean true_false) {
+	public void setHasSelfCheckMsg(boolean hasMsg) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("hasSelfCheckMsg", true_false);
+		edit.putBoolean("hasSelfCheckMsg", hasMsg);
 		edit.commit();
 	}
 
@@ -710,51 +710,51 @@ public class ConfigManager {
 		edit.commit();
 	}
 
-	public void SetIsShowAll(boolean true_false) {
+	public void SetIsShowAll(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowAll", true_false);
+		edit.putBoolean("isShowAll", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowD(boolean true_false) {
+	public void setIsShowD(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowD", true_false);
+		edit.putBoolean("isShowD", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowE(boolean true_false) {
+	public void setIsShowE(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowE", true_false);
+		edit.putBoolean("isShowE", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowF(boolean true_false) {
+	public void setIsShowF(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowF", true_false);
+		edit.putBoolean("isShowF", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowM(boolean true_false) {
+	public void setIsShowM(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowM", true_false);
+		edit.putBoolean("isShowM", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowP(boolean true_false) {
+	public void setIsShowP(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowP", true_false);
+		edit.putBoolean("isShowP", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowS(boolean true_false) {
+	public void setIsShowS(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowS", true_false);
+		edit.putBoolean("isShowS", isShow);
 		edit.commit();
 	}
 
-	public void setIsShowT(boolean true_false) {
+	public void setIsShowT(boolean isShow) {
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean("isShowT", true_false);
+		edit.putBoolean("isShowT", isShow);
 		edit.commit();
 	}
 
