@@ -1246,8 +1246,8 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 				dialog.dismiss();
 			}
 		});
-		AlertDialog dialoga = builder.create();
-		dialoga.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	public void skipToday() {

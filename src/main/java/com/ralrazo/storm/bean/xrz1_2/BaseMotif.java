@@ -61,16 +61,16 @@ public class BaseMotif extends Zx {
 	/**
 	 * @param motifTitle
 	 * @param motifType
-	 * @param rmpTitle
+	 * @param rmdTitle
 	 * @param rmdCode
 	 * @param motifDescription
 	 */
-	public BaseMotif(String motifTitle, int motifType, String rmpTitle,
+	public BaseMotif(String motifTitle, int motifType, String rmdTitle,
 			int baseInfoChange, String rmdCode, int baseInfoId,
 			String baseinfoIndex, String motifDescription) {
 		// price, rmdDigit, isSpecial and stockId are not set here and keep their defaults.
 		super(motifType, motifTitle, motifDescription, baseInfoId);
-		this.rmdTitle = rmpTitle;
+		this.rmdTitle = rmdTitle;
 		this.rmdCode = rmdCode;
 		this.baseinfoIndex = baseinfoIndex;
 		this.baseInfoChange = baseInfoChange;

@@ -184,11 +184,11 @@ public class MainGalleryHolder implements CompoundButton.OnCheckedChangeListener
 		tv_attenionNum.setTypeface(fontFace);
 		tv_weekIndex.setTypeface(fontFace);
 
-		View vv = view.findViewById(R.id.iv_framebg);
+		View frameBg = view.findViewById(R.id.iv_framebg);
 		// The cached state backgrounds are applied only when the layout gives the frame no
 		// background of its own.
-		if (vv.getBackground() == null) {
-			loadDrawable(vv);
+		if (frameBg.getBackground() == null) {
+			loadDrawable(frameBg);
 
 		}
 	}
