@@ -168,7 +168,7 @@ public class CellTableHolder extends Cell {
 	 * @param canvas
 	 *            Canvas
 	 */
-	protected void drawToay(Canvas canvas) {
+	protected void drawToday(Canvas canvas) {
 		int totalHeight = (int)(todaySize + textSize);
 		// The label sits above the center, and the day number is drawn textSize + 2 below it.
 		int drawy = mBound.centerY() - (todaySize) / 2 - 2;

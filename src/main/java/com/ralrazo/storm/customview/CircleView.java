@@ -24,7 +24,7 @@ public class CircleView extends View implements Runnable {
 	 * Static, so switching it to 5 on a 240 dpi device changes every instance for the rest of the
 	 * process.
 	 */
-	private static float STORKENWIDTH = 7;
+	private static float STROKEWIDTH = 7;
 	private Paint paint;
 	private Canvas canvas;
 	private boolean flag = false;
@@ -63,18 +63,18 @@ public class CircleView extends View implements Runnable {
 	 */
 	public void drawQpath(Canvas canvas) {
 		if (ConfigManager.DeviceConfig.densityDPI == 240) {
-			STORKENWIDTH = 5;
+			STROKEWIDTH = 5;
 		}
 		paint.setColor(Color.rgb(0xdc, 0x2e, 0x0a));
 		paint.setStyle(Paint.Style.STROKE); // 设置空心
 		paint.setAntiAlias(true); // 消除锯齿
-		paint.setStrokeWidth(STORKENWIDTH); // 设置圆环的宽度
+		paint.setStrokeWidth(STROKEWIDTH); // 设置圆环的宽度
 
 		// Inset by half the stroke so the stroke's outer edge lands on the view bounds and is not
 		// clipped.
-		RectF oval_1 = new RectF(STORKENWIDTH / 2 + offsetX, STORKENWIDTH / 2
-				+ offsetY, widthSize - STORKENWIDTH / 2, heightSize
-				- STORKENWIDTH / 2); // 用于定义的圆弧的形状和大小的界限
+		RectF oval_1 = new RectF(STROKEWIDTH / 2 + offsetX, STROKEWIDTH / 2
+				+ offsetY, widthSize - STROKEWIDTH / 2, heightSize
+				- STROKEWIDTH / 2); // 用于定义的圆弧的形状和大小的界限
 
 		// Degrees of arc still to draw: progress 25 gives (100 - 25) * 3.6 = 270 degrees, and 100
 		// gives none. The arc starts at -90, which is twelve o'clock.
@@ -93,9 +93,9 @@ public class CircleView extends View implements Runnable {
 		RectF oval_2 = new RectF(offsetX, offsetY, widthSize, heightSize); // 用于定义的圆弧的形状和大小的界限
 		canvas.drawArc(oval_2, 0, 360, false, paint);
 		// oval_2 and oval_3 follow the outer and inner edges of the thick arc, because the arc's
-		// stroke spans from offset to offset + STORKENWIDTH.
-		RectF oval_3 = new RectF(STORKENWIDTH + offsetX, STORKENWIDTH + offsetY,
-				widthSize - STORKENWIDTH, heightSize - STORKENWIDTH); // 用于定义的圆弧的形状和大小的界限
+		// stroke spans from offset to offset + STROKEWIDTH.
+		RectF oval_3 = new RectF(STROKEWIDTH + offsetX, STROKEWIDTH + offsetY,
+				widthSize - STROKEWIDTH, heightSize - STROKEWIDTH); // 用于定义的圆弧的形状和大小的界限
 		canvas.drawArc(oval_3, 0, 360, false, paint);
 	}
 

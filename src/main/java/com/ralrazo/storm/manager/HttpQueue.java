@@ -46,7 +46,7 @@ public class HttpQueue {
 				return null;
 	}
 
-	public void  addReuqest(CellListHolder request)
+	public void  addRequest(CellListHolder request)
 	{
 		list.add(request);
 	}
@@ -61,7 +61,7 @@ public class HttpQueue {
 		return list.contains(cell);
 	}
 
-	public void setReuqest(int location, CellListHolder request)
+	public void setRequest(int location, CellListHolder request)
 	{
 		list.set(location, request);
 	}

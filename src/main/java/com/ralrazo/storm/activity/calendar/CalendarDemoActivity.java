@@ -1472,7 +1472,7 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 		public void requestLoad(CellListHolder day) {
 			Log.v("TAG", "request load day = " + day.dayDescription);
 			if (!queue.containRequest(day)) {
-				queue.addReuqest(day);
+				queue.addRequest(day);
 			}
 			if (!isLoad) {
 				Message msg = new Message();
@@ -1504,18 +1504,18 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 
 			cellListHolder = day;
 			queue.clear();
-			queue.addReuqest(day);
+			queue.addRequest(day);
 			if (day.listLocation + 1 < list.size()) {
-				queue.addReuqest(list.get(day.listLocation + 1));
+				queue.addRequest(list.get(day.listLocation + 1));
 			}
 			if (day.listLocation + 2 < list.size()) {
-				queue.addReuqest(list.get(day.listLocation + 2));
+				queue.addRequest(list.get(day.listLocation + 2));
 			}
 			if (day.listLocation + 3 < list.size()) {
-				queue.addReuqest(list.get(day.listLocation + 3));
+				queue.addRequest(list.get(day.listLocation + 3));
 			}
 			if (day.listLocation + 4 < list.size()) {
-				queue.addReuqest(list.get(day.listLocation + 4));
+				queue.addRequest(list.get(day.listLocation + 4));
 			}
 			Message msg = new Message();
 			msg.what = LOADSTATE_DAYCLICK_NOEVENT;
@@ -1529,9 +1529,9 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 		public void requestLoadPriority(CellListHolder day) {
 			if (!queue.containRequest(day)) {
 				if (queue.hasRequest()) {
-					queue.setReuqest(0, day);
+					queue.setRequest(0, day);
 				} else {
-					queue.addReuqest(day);
+					queue.addRequest(day);
 					controlAnimation(true);
 				}
 				Message msg = new Message();
@@ -1548,11 +1548,11 @@ public class CalendarDemoActivity extends Activity implements CalendarView.OnMon
 		public void requestUpdate(CellListHolder day) {
 			day.isLoadDone = false;
 			queue.clear();
-			queue.addReuqest(day);
-			queue.addReuqest(list.get(eventDay.listLocation + 1));
-			queue.addReuqest(list.get(eventDay.listLocation + 2));
-			queue.addReuqest(list.get(eventDay.listLocation + 3));
-			queue.addReuqest(list.get(eventDay.listLocation + 4));
+			queue.addRequest(day);
+			queue.addRequest(list.get(eventDay.listLocation + 1));
+			queue.addRequest(list.get(eventDay.listLocation + 2));
+			queue.addRequest(list.get(eventDay.listLocation + 3));
+			queue.addRequest(list.get(eventDay.listLocation + 4));
 			Message msg = new Message();
 			msg.what = LOADSTATE_UPDATE;
 			sendMessage(msg);

@@ -154,7 +154,7 @@ public class CalendarView extends View {
 		for (CellListHolder cell : cells) {
 			if (cell == mToday) {
 				canvas.drawRect(cell.getBound(), todayPaint);
-				cell.drawToay(canvas);
+				cell.drawToday(canvas);
 			} else if (cell == mTouchedCell) {
 				canvas.drawRect(cell.getBound(), selectPaint);
 				cell.drawSelect(canvas);

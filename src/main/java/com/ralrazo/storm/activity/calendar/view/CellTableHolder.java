@@ -131,7 +131,7 @@ public class CellTableHolder extends Cell {
 		canvas.drawText(String.valueOf(mDayOfMonth), mBound.centerX() - dx, drawy + textSize + 2, mPaint);
 	}
 	
-	protected void drawToay(Canvas canvas) {
+	protected void drawToday(Canvas canvas) {
 		int i = (int) (todaySize + textSize);
 		int drawy = mBound.centerY() - todaySize / 2 - 2;
 		String drawString = "今天";

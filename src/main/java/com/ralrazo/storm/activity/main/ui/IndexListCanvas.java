@@ -96,7 +96,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 	private ImageView iv_weekIndex,iv_attentionNum,iv_forecast;
 	
 	/** 是否是frangmentActivity排队请求 */
-	private boolean isSqueueRequest =false;
+	private boolean isQueueRequest =false;
 
 	/** 自选界面各列排序方式，取值0或1 */
 	private int weekIndexSequence = 1,//数据按星期排序的方式
@@ -594,12 +594,12 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 			}
 		}
 		public UpdateDataAsnycTask(int requestType,boolean test) {
-			// Only this constructor checks and sets isSqueueRequest, and it executes the task
+			// Only this constructor checks and sets isQueueRequest, and it executes the task
 			// itself, so callers must not call execute() again. While one such request is running,
 			// further ones build an idle task that never runs. The flag is cleared only in
 			// endloading.
-			if (isSqueueRequest != true) {//同一时间内只允许有一个运行请求，其他拒绝
-				isSqueueRequest = true;
+			if (isQueueRequest != true) {//同一时间内只允许有一个运行请求，其他拒绝
+				isQueueRequest = true;
 				startLoading();
 				if (ConfigManager.AppConfig.isTrade) {
 					this.requestType = REQUEST_LOADWEB;
@@ -687,7 +687,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 			}
 			
 			//无论哪种请求模式，到达这里都会有个结果，遂可以队列控制，去除
-			isSqueueRequest = false;
+			isQueueRequest = false;
 			// If the adapter already holds rows, the list stays on screen whatever the result.
 			// Only an empty list switches to the failure page (child 2) or back to the list page
 			// (child 0).

@@ -64,7 +64,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 	/**
 	 * Minimum gap in ms between two item clicks; clicks closer than this are dropped.
 	 */
-	private final static int BETWEENLASTLCIKTIME = 800;// 最近2次点击之间的最小间隔
+	private final static int BETWEENLASTCLICKTIME = 800;// 最近2次点击之间的最小间隔
 	private int id;
 	/* Views */
 	private ViewFlipper vf;// 界面翻页器
@@ -382,7 +382,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		 */
 		private void transUpdateList(List<ReportByPageVo> list) {
 			for (ReportByPageVo data : list) {
-				ResearchUpdateBean bean = resaerchDao
+				ResearchUpdateBean bean = researchDao
 						.queryResearchUpdateBeanById(data.getId());
 				if (bean != null) {
 					long beanUpdatetime = bean.getUpdateTime() == null ? 0
@@ -568,7 +568,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 	private DaoSession daoSession;
 	private AppUserVoDao userDao;
 	private SQLiteDatabase db;
-	private ResearchUpdateDao resaerchDao;
+	private ResearchUpdateDao researchDao;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -582,7 +582,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		daoMaster = new DaoMaster(db);
 		daoSession = daoMaster.newSession();
 		userDao = daoSession.getAppUserVoDao();
-		resaerchDao = daoSession.getResearchUpdateDao();
+		researchDao = daoSession.getResearchUpdateDao();
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		long lastClickTime = System.currentTimeMillis();
 		// 两次点击间隔过短时忽略
 		if (Math.abs(lastClickTime
-				- ConfigManager.AppConfig.LASTCLICKTIME) < BETWEENLASTLCIKTIME) {
+				- ConfigManager.AppConfig.LASTCLICKTIME) < BETWEENLASTCLICKTIME) {
 			return;
 		}
 		ConfigManager.AppConfig.LASTCLICKTIME = lastClickTime;
@@ -691,7 +691,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		long lastClickTime = System.currentTimeMillis();
 		// 两次点击间隔过短时忽略
 		if (Math.abs(lastClickTime
-				- ConfigManager.AppConfig.LASTCLICKTIME) < BETWEENLASTLCIKTIME) {
+				- ConfigManager.AppConfig.LASTCLICKTIME) < BETWEENLASTCLICKTIME) {
 			return;
 		}
 		ConfigManager.AppConfig.LASTCLICKTIME = lastClickTime;
@@ -704,7 +704,7 @@ public class ResearchFragment extends Fragment implements MyListView.OnRefreshLi
 		// The report is saved while it still has its update time and only then zeroed.
 		// transUpdateList later compares against that saved time.
 		if (data.getUpdatetime() != null && data.getUpdatetime() != 0) {
-			resaerchDao.updateResearchData(data);
+			researchDao.updateResearchData(data);
 			data.setUpdatetime(0l);
 			currentAdapter.notifyDataSetChanged();
 		}
