@@ -725,7 +725,7 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 			while(flag){
 				HttpUpdateStock us = new HttpUpdateStock(MotifStockSearchActivity.this,param1,param2);
 				if(us.oneKeyRequest() == 0){
-					StockUpdateResultVo data = (StockUpdateResultVo) us.getData();
+					StockUpdateResultVo data = us.getData();
 					if(data != null){
 						
 						List<MotifStockBean> motifs = data.getMotifs();
@@ -770,7 +770,7 @@ public class MotifStockSearchActivity extends Activity implements SearchListAdap
 			
 			HttpUpdateStock us = new HttpUpdateStock(MotifStockSearchActivity.this,params[0],params[1]);
 			if(us.oneKeyRequest() == 0){
-				StockUpdateResultVo data = (StockUpdateResultVo) us.getData();
+				StockUpdateResultVo data = us.getData();
 				if(data != null){
 					
 					List<MotifStockBean> motifs = data.getMotifs();

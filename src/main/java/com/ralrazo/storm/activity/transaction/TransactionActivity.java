@@ -225,7 +225,7 @@ public class TransactionActivity extends FragmentActivity implements Transaction
 						len = in.read(buffer);
 						publishProgress(len);
 						if (len == -1) {
-							byte[] result = (byte[]) bos.toByteArray();
+							byte[] result = bos.toByteArray();
 							out = new FileOutputStream(myAPKFile);
 							out.write(result);
 							return "下载完成";

@@ -70,7 +70,7 @@ public class MotifIndexAdapter extends BaseExpandableListAdapter {
 			holder = (MotifIndexBottomHolder) convertView.getTag();
 		}
 		// childPosition indexes bottominfo directly, matching the count from getChildrenCount.
-		holder.data = (MotifPriceDto) data.getBottominfo().get(childPosition);
+		holder.data = data.getBottominfo().get(childPosition);
 		// Reassigned on every bind, unlike the middle delegate, so a changed bottom delegate
 		// reaches recycled rows too.
 		holder.setMotifIndexBottomEvent(this.bottomDelegate);

@@ -218,10 +218,9 @@ public class GalleryCanvas extends Fragment implements AdapterView.OnItemClickLi
             params.put("from", "ZTYL");
             MobclickAgent.onEvent(getActivity(), "Manage_Zixuan", params);
 
-            MotifInfoBean bean = data;
             Intent i = new Intent(getActivity(), TabActivity.class);
-            Log.v("TAG", String.valueOf(bean.getIid()));
-            Log.v("TAG", bean.getName());
+            Log.v("TAG", String.valueOf(data.getIid()));
+            Log.v("TAG", data.getName());
             i.putExtra("data", data);
             getActivity().startActivity(i);
         }

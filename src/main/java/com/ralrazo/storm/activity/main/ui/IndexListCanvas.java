@@ -169,7 +169,6 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 	}
 	public void onClick(View v) {
 		int id = v.getId();
-		View view = v;
 		//加载失败后点击重试
 		if (id==R.id.frame_loadFailed) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -181,7 +180,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 			HashMap<String, String>  map= new HashMap<String, String>();
 			//进行友盟统计点击主题分组样式
 			map.put("from", viewMode==R.id.radio_hot?"ZIXUAN":"ALL");
-			if (view==layout_motifTtile) {
+			if (v==layout_motifTtile) {
 				map.put("who", "title");
 				MobclickAgent.onEvent(getActivity(), "ZTYL_Click_Sort", map);
 				
@@ -198,7 +197,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				// initial 33 matches the week-index arrow state set in weekIndexSequence.
 				sequenceMode = 32;
 				adapter.setSequence(sequenceMode,motifTitleSequence);
-			}else if(view==layout_weekIndex){
+			}else if(v==layout_weekIndex){
 				map.put("who", "WeekIndex");
 				MobclickAgent.onEvent(getActivity(), "ZTYL_Click_Sort", map);
 				
@@ -211,7 +210,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				view_slidebar.setVisibility(View.INVISIBLE);
 				sequenceMode = 33;
 				adapter.setSequence(sequenceMode,weekIndexSequence);
-			}else if(view==layout_attentionNum){
+			}else if(v==layout_attentionNum){
 				map.put("who", "AttentionNum");
 				MobclickAgent.onEvent(getActivity(), "ZTYL_Click_Sort", map);
 				
@@ -224,7 +223,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				view_slidebar.setVisibility(View.INVISIBLE);
 				sequenceMode = 34;
 				adapter.setSequence(sequenceMode,attentionSequence);
-			}else if(view==layout_forecast){
+			}else if(v==layout_forecast){
 				map.put("who", "forecast");
 				MobclickAgent.onEvent(getActivity(), "ZTYL_Click_Sort", map);
 				
@@ -308,16 +307,14 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 	@Override
 	public void onFrontViewClick(MotifInfoBean data) {
 		//点击到了背景区域
-		MotifInfoBean info = (MotifInfoBean)data;
-		
 		HashMap<String, String>  map= new HashMap<String, String>();
 		//进行点击日志统计  主题样式及主题名
 		map.put("from", viewMode==R.id.radio_hot?"ZIXUAN":"ALL");
-		map.put("name", info.getName());
+		map.put("name", data.getName());
 		MobclickAgent.onEvent(getActivity(), "ZTYL_Select_ZhuTi", map);
 		
 		Intent i= new Intent(getActivity() ,TabActivity.class);
-		i.putExtra("data",info);
+		i.putExtra("data",data);
 		getActivity().startActivity(i);
 	}
 	

@@ -450,7 +450,7 @@ public class MarketFragment extends FragmentWithTopMenu {
 				// Only a 0 result from oneKeyRequest is used. Any other code, or an exception,
 				// returns null and shows the failure toast.
 				if (finInfo.oneKeyRequest() == 0) {
-					result = (FinInfoListVo) finInfo.getData();
+					result = finInfo.getData();
 				}
 			} catch (Exception e) {
 				LogUtil.d(e.getMessage());
