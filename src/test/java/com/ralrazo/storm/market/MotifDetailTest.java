@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.ralrazo.storm.R;
 import com.ralrazo.storm.TestSupport;
@@ -142,6 +143,14 @@ public class MotifDetailTest {
 		c.get().findViewById(R.id.rk).performClick();
 		c.pause().stop().destroy();
 		idle(400);
+	}
+
+	@Test
+	public void viewpointsOfAMotifTheServerNoLongerHasShowTheFailurePage() {
+		TabActivity a = start(99, "旧主题").get();
+		tab(a, R.id.radio_gd);
+		View body = a.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView().findViewById(R.id.vf);
+		waitFor(() -> ((ViewFlipper) body).getDisplayedChild() == 2);
 	}
 
 	@Test
