@@ -158,6 +158,7 @@ public class NewsTest {
 		mc.resume();
 		layout();
 		assertEquals(View.VISIBLE, content().getView().findViewById(R.id.frame_nonefavour).getVisibility());
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
