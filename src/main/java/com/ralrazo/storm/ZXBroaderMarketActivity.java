@@ -56,7 +56,7 @@ public class ZXBroaderMarketActivity extends Activity implements
 					new AsyncTask<Void, Void, Void>() {
 						protected Void doInBackground(Void... params) {
 							HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(0).baseInfoId
-															+ "", ZXBroaderMarketActivity.this, 1324);
+															+ "", ZXBroaderMarketActivity.this, HttpInfoZxList.ZXLISTTYPE_UPLOAD);
 							httpZxList.oneKeyRequest();
 							ArrayList<ZxListHolder> data = (ArrayList<ZxListHolder>) httpZxList.getData();
 							if (data != null) zxList = data;
@@ -106,7 +106,7 @@ public class ZXBroaderMarketActivity extends Activity implements
 						protected Void doInBackground(Void... params) {
 							Log.v("TAG", "start load");
 							HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(zxList.size()-1).baseInfoId
-									+ "", ZXBroaderMarketActivity.this, 1325);
+									+ "", ZXBroaderMarketActivity.this, HttpInfoZxList.ZXLISTTYPE_DOWNLOAD);
 							httpZxList.oneKeyRequest();
 							ArrayList<ZxListHolder> data = (ArrayList<ZxListHolder>) httpZxList.getData();
 							if (data != null) zxList = data;

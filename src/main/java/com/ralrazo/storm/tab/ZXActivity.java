@@ -66,7 +66,7 @@ public class ZXActivity extends Activity implements TabEventCallback {
                                 Log.v("TAG", "start load");
                                 // Load-more pages from the baseInfoId of the last entry, so zxList
                                 // must not be empty here.
-                                HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(zxList.size() - 1).baseInfoId + "", ZXActivity.this, 1325);
+                                HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(zxList.size() - 1).baseInfoId + "", ZXActivity.this, HttpInfoZxList.ZXLISTTYPE_DOWNLOAD);
                                 httpZxList.oneKeyRequest();
                                 // Replaces the list shared through TabActivity; the adapter is
                                 // only handed the new list in onPostExecute.
@@ -109,7 +109,7 @@ public class ZXActivity extends Activity implements TabEventCallback {
                         protected Void doInBackground(Void... params) {
                             // Refresh pages from the baseInfoId of the first entry, the opposite
                             // end from load-more.
-                            HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(0).baseInfoId + "", ZXActivity.this, 1324);
+                            HttpInfoZxList httpZxList = new HttpInfoZxList(zxList, motifId, zxList.get(0).baseInfoId + "", ZXActivity.this, HttpInfoZxList.ZXLISTTYPE_UPLOAD);
                             httpZxList.oneKeyRequest();
                             ArrayList data = (ArrayList) httpZxList.getData();
                             if (data != null) zxList = data;

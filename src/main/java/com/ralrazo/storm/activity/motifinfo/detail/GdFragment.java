@@ -74,7 +74,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
 
             @Override
             public void onClick(View v) {
-                new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1325);
+                new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpGdList.GDLISTTYPE_DOWNLOAD);
 
             }
         });
@@ -100,7 +100,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_frame || v.getId() == R.id.frame_loadFailed) {
-            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1324);
+            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpGdList.GDLISTTYPE_UPLOAD);
         }
     }
 
@@ -128,7 +128,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
             vf_body.setDisplayedChild(0);
             updateCanvas();
         } else {
-            new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(1325);
+            new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(HttpGdList.GDLISTTYPE_DOWNLOAD);
         }
         isInit = true;
         return v;
@@ -163,7 +163,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
         LogUtil.d("isLoadDone:" + isLoadDone);
         // Once isLoadDone is set, pulling down sends no request and only shows a notice.
         if (!isLoadDone) {
-            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1324);
+            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpGdList.GDLISTTYPE_UPLOAD);
         } else {
             try {
                 LogUtil.d("暂无可更新的数据");
@@ -194,7 +194,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
         // after the last item is showing. Paging only happens while the last load reported more
         // data.
         if (lv.getLastVisiblePosition() >= gdList.size() && scrollState == 0 && needDownLoad) {
-            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1325);
+            new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpGdList.GDLISTTYPE_DOWNLOAD);
         }
     }
 
@@ -247,7 +247,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
             HttpGdList http;
             // A refresh anchors on the first item's gdId and paging on the last item's. With an
             // empty list both send "0".
-            if (params[0] == 1324) {
+            if (params[0] == HttpGdList.GDLISTTYPE_UPLOAD) {
                 http = new HttpGdList(gdList, motifId, gdList.size() == 0 ? "0" : gdList.get(0).gdId
                         + "", getActivity(), params[0]);
             } else {
@@ -260,7 +260,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
                 // 设置名字
                 setMotifName(http.getMotifName());
                 gdList = (ArrayList<GdBean>) http.getData();
-                if (params[0] == 1324) {
+                if (params[0] == HttpGdList.GDLISTTYPE_UPLOAD) {
 
                     isLoadDone = http.getIsLoadDone();
 
@@ -279,7 +279,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
             if (http.oneKeyRequest() == 0) {
                 setMotifName(http.getMotifName());
                 gdList = (ArrayList<GdBean>) http.getData();
-                if (params[0] == 1324) { // 刷新行为
+                if (params[0] == HttpGdList.GDLISTTYPE_UPLOAD) { // 刷新行为
                     isLoadDone = http.getIsLoadDone();
 
                 } else { // 向下翻页行为

@@ -114,7 +114,7 @@ public class ZxFragment extends FragmentWithTopMenu
 	public void onClick(View v) {
 		// Tapping the failure page retries as a top refresh from the network.
 		if(v.getId() == R.id.title_frame||v.getId()==R.id.frame_loadFailed ){
-			new HttpInit(101).execute(1324);
+			new HttpInit(101).execute(HttpInfoZxListNew.ZXLISTTYPE_UPLOAD);
 	}
 		
 	}
@@ -148,7 +148,7 @@ public class ZxFragment extends FragmentWithTopMenu
 		// isInit turns true after the first successful load, so a recreated view shows the kept
 		// zxList without a new request.
 		if (!isInit) {
-			new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(1325);
+			new HttpInit(HttpInit.REQUEST_LOADCACHE).execute(HttpInfoZxListNew.ZXLISTTYPE_DOWNLOAD);
 		} else {
 			vf_body.setDisplayedChild(0);
 			updateCanvas();
@@ -202,7 +202,7 @@ public class ZxFragment extends FragmentWithTopMenu
 	@Override
 	public void onRefresh() {
 		LogUtil.d("refresh");
-		new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1324);
+		new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpInfoZxListNew.ZXLISTTYPE_UPLOAD);
 		vf_title.setDisplayedChild(1);
 		tv_loading.setText("正在加载数据");
 	}
@@ -225,7 +225,7 @@ public class ZxFragment extends FragmentWithTopMenu
 		if (isBottom && 0 == scrollState) {
 			Log.v("TAG", "needDownLoad = " + needDownLoad);
 			if (needDownLoad)
-				new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1325);
+				new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpInfoZxListNew.ZXLISTTYPE_DOWNLOAD);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class ZxFragment extends FragmentWithTopMenu
 
 	@Override
 	void refresh() {
-		new HttpInit(HttpInit.REQUEST_LOADWEB).execute(1324);
+		new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpInfoZxListNew.ZXLISTTYPE_UPLOAD);
 	}
 
 	public void updateCanvas() {
@@ -288,7 +288,7 @@ public class ZxFragment extends FragmentWithTopMenu
 			HttpInfoZxListNew http = null;
 				// 1324 asks for entries newer than the first item and 1325 for entries older than
 				// the last item. An empty list sends "0" as the anchor.
-				if (s[0] == 1324) {
+				if (s[0] == HttpInfoZxListNew.ZXLISTTYPE_UPLOAD) {
 					http = new HttpInfoZxListNew(zxList, motifId, ""
 							+ (zxList.size() == 0 ? 0
 									: zxList.get(0).getBaseInfoId()),
@@ -306,7 +306,7 @@ public class ZxFragment extends FragmentWithTopMenu
 				zxList = (ArrayList<ZxListHolder>) http.getData();
 				// A 1324 load updates only isLoadDone and a 1325 load only needDownLoad; the other
 				// flag keeps its earlier value.
-				if (s[0] == 1324) {
+				if (s[0] == HttpInfoZxListNew.ZXLISTTYPE_UPLOAD) {
 					isLoadDone = http.getIsLoadDone();
 				} else {
 					needDownLoad = http.needDownLoad();
@@ -319,7 +319,7 @@ public class ZxFragment extends FragmentWithTopMenu
 			} else if (http.oneKeyRequest() == 0) {
 				setMotifName(http.getMotifName());
 				zxList = (ArrayList<ZxListHolder>) http.getData();
-				if (s[0] == 1324) {
+				if (s[0] == HttpInfoZxListNew.ZXLISTTYPE_UPLOAD) {
 					isLoadDone = http.getIsLoadDone();
 				} else {
 					needDownLoad = http.needDownLoad();
