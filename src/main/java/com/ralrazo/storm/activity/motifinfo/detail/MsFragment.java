@@ -70,7 +70,7 @@ public class MsFragment extends FragmentWithTopMenu implements View.OnClickListe
 		// Both ids force a network reload. Only frame_loadFailed is registered in this class.
 		if(v.getId()==R.id.title_frame||v.getId()==R.id.frame_loadFailed) {
 			
-			new HttpInit(101).execute("");
+			new HttpInit(HttpInit.REQUEST_LOADWEB).execute("");
 		}
 	}
 	@Override
@@ -95,7 +95,7 @@ public class MsFragment extends FragmentWithTopMenu implements View.OnClickListe
 		if (isInit)
 			updateCanvas();
 		else
-			new HttpInit(100).execute("");
+			new HttpInit(HttpInit.REQUEST_LOADCACHE).execute("");
 		if(!isInit)
 			isInit =true;
 		return convertView;
@@ -146,7 +146,7 @@ public class MsFragment extends FragmentWithTopMenu implements View.OnClickListe
 
 	@Override
 	void refresh() {
-		new HttpInit(101).execute("");
+		new HttpInit(HttpInit.REQUEST_LOADWEB).execute("");
 	}
 	
 	public void updateCanvas() {

@@ -114,7 +114,7 @@ public class ZxFragment extends FragmentWithTopMenu
 	public void onClick(View v) {
 		// Tapping the failure page retries as a top refresh from the network.
 		if(v.getId() == R.id.title_frame||v.getId()==R.id.frame_loadFailed ){
-			new HttpInit(101).execute(HttpInfoZxListNew.ZXLISTTYPE_UPLOAD);
+			new HttpInit(HttpInit.REQUEST_LOADWEB).execute(HttpInfoZxListNew.ZXLISTTYPE_UPLOAD);
 	}
 		
 	}
