@@ -37,12 +37,12 @@ public class AutoRefreshManager {
 			if(isRunning && autoUpdate != null) {
 				int nettype = DeviceManager.getNetWorkType(context);
 				if(lastNetType==0){
-					if(nettype!=202){
+					if(nettype!=DeviceManager.NETTYPE_NONE){
 						lastNetType = nettype;
 					}
 				}else if(lastNetType!=nettype) {
 					String noti = "";
-					if(nettype==201){
+					if(nettype==DeviceManager.NETTYPE_MOBILE){
 						lastNetType = nettype;
 						
 						int refereshTime = (int) (configManager.getEdgeRefreshTime()/1000);
@@ -51,7 +51,7 @@ public class AutoRefreshManager {
 						}else{
 							noti="切换至手机网络，当前设置模式下行情每隔"+refereshTime+"秒自动刷新";
 						}
-					}else if(nettype==200){
+					}else if(nettype==DeviceManager.NETTYPE_WIFI){
 						lastNetType = nettype;
 						
 						int refereshTime = (int) (configManager.getWifiRefreshTime()/1000);
@@ -92,7 +92,7 @@ public class AutoRefreshManager {
 		if(autoUpdate != null  && isRunning && isAutoUpdate) {
 			 int nettype = DeviceManager.getNetWorkType(context);
 			 LogUtil.d("nettype = "+nettype);
-			 if(nettype==200){
+			 if(nettype==DeviceManager.NETTYPE_WIFI){
 				//启动WIFI网络的自动刷新时间(wifi网络 && 是否交易时间)
 				if (configManager.getWifiRefreshTime()!= 0 && ConfigManager.AppConfig.isTrade ) {
 					isAutoUpdate = false;
@@ -100,7 +100,7 @@ public class AutoRefreshManager {
 					handler.postDelayed(refresh, configManager.getWifiRefreshTime()-1000);
 					return;
 				}
-			 }else if(nettype==201){
+			 }else if(nettype==DeviceManager.NETTYPE_MOBILE){
 				//启动手机网络的自动刷新时间(手机网络 && 是否交易时间)
 				if(configManager.getEdgeRefreshTime()!=0 && ConfigManager.AppConfig.isTrade) {
 					isAutoUpdate = false;
