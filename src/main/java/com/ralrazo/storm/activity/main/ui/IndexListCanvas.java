@@ -104,7 +104,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				forecastSequence,//数据按预测未来一周走势方式
 				motifTitleSequence;//标题排序方式
 	/**当前排序方式，数据按星期排序的方式值为33  按关注次数为34  按预测未来一周为35  按标题排序的方式值为32*/
-	private int sequenceMode = 33;
+	private int sequenceMode = IndexListAdapter.SEQUENCEMODE_WEEKINDEX;
 	
 	private DaoMaster daoMaster ;
 	private DaoSession daoSession ;
@@ -196,7 +196,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				setLine(0);
 				// The sort codes are 32 title, 33 week index, 34 attention, 35 forecast. The
 				// initial 33 matches the week-index arrow state set in weekIndexSequence.
-				sequenceMode = 32;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_MOTIFTILE;
 				adapter.setSequence(sequenceMode,motifTitleSequence);
 			}else if(view==layout_weekIndex){
 				map.put("who", "WeekIndex");
@@ -209,7 +209,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				iv_attentionNum.setVisibility(View.INVISIBLE);
 				iv_forecast.setVisibility(View.INVISIBLE);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 33;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_WEEKINDEX;
 				adapter.setSequence(sequenceMode,weekIndexSequence);
 			}else if(view==layout_attentionNum){
 				map.put("who", "AttentionNum");
@@ -222,7 +222,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				setLine(2);
 				iv_forecast.setVisibility(View.INVISIBLE);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 34;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_ATTENTION;
 				adapter.setSequence(sequenceMode,attentionSequence);
 			}else if(view==layout_forecast){
 				map.put("who", "forecast");
@@ -236,7 +236,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				iv_forecast.setVisibility(View.VISIBLE);
 				setLine(3);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 35;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_FORECAST;
 				adapter.setSequence(sequenceMode,forecastSequence);
 			}
 			swipeListView.startLayoutAnimation();
