@@ -143,14 +143,14 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 		LogUtil.d("viewMode:"+(viewMode==R.id.radio_all));
 		//注意如果为全部主题展示模式则  禁止滑动
 		if(viewMode==R.id.radio_all){
-			swipeListView.setSwipeMode(0);
+			swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 			adapter.setViewMode(allData,viewMode);
 		}else{
 			// Below API 14 rows cannot be swiped. From 14 on, mode 3 is passed to enable swiping.
 			if (android.os.Build.VERSION.SDK_INT<14){//API14以下禁止滑动删除选项事件 14+开启
-				swipeListView.setSwipeMode(0);
+				swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 			}else{
-				swipeListView.setSwipeMode(3);
+				swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 			}
 			// Each switch to the personal list re-reads it from the database instead of reusing
 			// the cached userData.
