@@ -43,7 +43,7 @@ public class IndexListAdapter extends BaseAdapter {
 	 * Read only when a row view is first inflated, so a recycled row keeps the mode its holder was
 	 * built with.
 	 */
-	private int viewMode = 1;
+	private int viewMode = VIEWMODE_SELFCHECK;
 	public static final int VIEWMODE_SELFCHECK = 1;
 	public static final int VIEWMODE_RECOMMAND = 2;
 	public static final int VIEWMODE_ALL = 3;
