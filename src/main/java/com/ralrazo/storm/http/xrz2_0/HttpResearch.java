@@ -46,7 +46,7 @@ public class HttpResearch extends BaseHttp {
 	
 	public List<ReportByPageVo> getList(List<ReportByPageVo> list){
 		if(list==null) list=new ArrayList<ReportByPageVo>();
-		if(this.initMode==10){
+		if(this.initMode==INITMODE_UP){
 			list.clear();
 		}
 		if(data.getTopinfos()!=null){
