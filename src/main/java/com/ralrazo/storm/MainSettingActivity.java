@@ -185,7 +185,7 @@ public class MainSettingActivity extends Activity implements View.OnClickListene
 			new UpdateAsyncTask().execute("");
 		}else if (v == share) {
 			// 分享给朋友
-			new ShareManager(this).share(11);
+			new ShareManager(this).share(ShareManager.TYPE_TELL);
 		}else if (v == feedback) {
 			Log.v("TAG", "feedback");
 			FeedbackAgent agent = new FeedbackAgent(this);

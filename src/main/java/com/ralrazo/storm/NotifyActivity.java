@@ -166,7 +166,7 @@ public class NotifyActivity extends Activity implements AdapterView.OnItemSelect
 				}
 				share.noti = sb.toString();
 				
-				share.share(12);
+				share.share(ShareManager.TYPE_NOTI);
 				
 			}
 		});

@@ -62,7 +62,7 @@ public class TestActivity extends Activity {
 			public void onClick(View v) {
 				ShareManager share = new ShareManager(TestActivity.this);
 				share.zx = CalendarDemoActivity.zx.motifTitle;
-				share.share(10);
+				share.share(ShareManager.TYPE_ZX);
 			}
 		});
 

@@ -196,7 +196,7 @@ public class WebViewClient extends Activity implements View.OnClickListener {
 			share.zx = CalendarDemoActivity.zx.motifTitle;
 			share.url = "http://203.0.113.10:8087/xrz-app-web/info/shareDetail.json?id="
 					+ CalendarDemoActivity.zx.baseInfoId + "&os=android";
-			share.share(10);
+			share.share(ShareManager.TYPE_ZX);
 		} else if (v == btn_alarm) {
 			if (!isShowAlarm) {
 				Toast.makeText(WebViewClient.this, "这条资讯没有提醒功能",

@@ -168,7 +168,7 @@ public class BaseInfoActivity extends Activity implements android.view.View.OnCl
 			share.brifcontent = zx.getShareBrifContent();
 			LogUtil.d("share.zx = " + zx.getMotifTitle());
 			share.url = com.ralrazo.storm.http.BaseHttp.baseUrl + "info/shareDetail.json?id=" + zx.getBaseInfoId() + "&os=android";
-			share.share(10);
+			share.share(ShareManager.TYPE_ZX);
 			return;
 		}
 		else if (v == btn_alarm)

@@ -147,7 +147,7 @@ public class CopyOfBaseInfoActivity extends Activity implements View.OnClickList
     		share.zx = zx.getMotifTitle();
     		share.brifcontent = zx.getShareBrifContent();
     		share.url= com.ralrazo.storm.http.BaseHttp.baseUrl + "info/shareDetail.json?id="+zx.getBaseInfoId() +"&os=android";
-			share.share(10);
+			share.share(ShareManager.TYPE_ZX);
     		
     	} else if (v == btn_alarm) {
             // False until a load succeeds with the server's showAlarm flag > 0.

@@ -237,7 +237,7 @@ public class NotifyActivity extends Activity implements AdapterView.OnItemSelect
 					sb.append(endTime);
 				}
 				share.noti = sb.toString();
-				share.share(12);
+				share.share(ShareManager.TYPE_NOTI);
 			}
 		});
 	
