@@ -331,7 +331,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
             Log.v("TAG", "debug remove account");
         }else{
             Log.v("TAG", "go to see see");
-            new LoginAsyncTask(null).execute(new LoginParam(0,null,null));
+            new LoginAsyncTask(null).execute(new LoginParam(HttpUserLogin.NO_LOGIN,null,null));
             startActivity(new Intent(ShareLoginActivity.this, SplashActivity.class));
             finish();
         }
@@ -460,14 +460,14 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                         // The avatar download runs in parallel with the login request and does not
                         // block it.
                         new DownloadUserPicTask(ShareLoginActivity.this).execute(plat.getDb().getUserIcon());
-                        new LoginAsyncTask(mpDialog).execute(new LoginParam(2,plat.getDb().getUserId(),userInfo));
+                        new LoginAsyncTask(mpDialog).execute(new LoginParam(HttpUserLogin.SINA_LOGIN,plat.getDb().getUserId(),userInfo));
                     }else if(QZone.NAME.equalsIgnoreCase(plat.getName())){
                         configManager.setLoginType(plat.getName());
                         configManager.setOpenId(plat.getDb().getUserId());
                         configManager.setUserPicQQ(plat.getDb().getUserIcon());
                         configManager.setUserNameQQ(plat.getDb().getUserName());
                         new DownloadUserPicTask(ShareLoginActivity.this).execute(plat.getDb().getUserIcon());
-                        new LoginAsyncTask(mpDialog).execute(new LoginParam(1,plat.getDb().getUserId(),userInfo));
+                        new LoginAsyncTask(mpDialog).execute(new LoginParam(HttpUserLogin.QQ_LOGIN,plat.getDb().getUserId(),userInfo));
                     }
                 }
             });

@@ -25,7 +25,7 @@ final class Login {
 		ConfigManager config = new ConfigManager(context);
 		config.setLoginType(SinaWeibo.NAME);
 		config.setOpenId(openId);
-		HttpUserLogin login = new HttpUserLogin(context, new LoginParam(2, openId, "{\"nickname\":\"研报读者\"}"));
+		HttpUserLogin login = new HttpUserLogin(context, new LoginParam(HttpUserLogin.SINA_LOGIN, openId, "{\"nickname\":\"研报读者\"}"));
 		assertEquals(0, login.oneKeyPost());
 		AppUserVo user = login.getData();
 		config.setUserId(user.getUserid());
