@@ -159,7 +159,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
     class GetMotifAsyncTask extends AsyncTask<String, Object, AppUserVo>{
         @Override
         protected AppUserVo doInBackground(String... params) {
-            HttpMotifInfo motifInfo = new HttpMotifInfo(ShareLoginActivity.this, 1, params[0]);
+            HttpMotifInfo motifInfo = new HttpMotifInfo(ShareLoginActivity.this, HttpMotifInfo.REQUESTTYPE_ALL, params[0]);
             int code = motifInfo.oneKeyRequest();
             // A request code of 0 is success; anything else leaves local favourites unchanged.
             if(code == 0 && motifInfo.getData() != null) {

@@ -352,7 +352,7 @@ public class GalleryCanvas extends Fragment implements AdapterView.OnItemClickLi
             }
             isRunningTask = true;
 
-            HttpMotifInfo motifInfo = new HttpMotifInfo(getActivity(), 0, null);
+            HttpMotifInfo motifInfo = new HttpMotifInfo(getActivity(), HttpMotifInfo.REQUESTTYPE_RECCOMAND, null);
             // oneKeyRequest returning 0 means success. Only then is the fetched list kept and a
             // non-null result returned; null signals failure.
             if (motifInfo.oneKeyRequest() == 0) {

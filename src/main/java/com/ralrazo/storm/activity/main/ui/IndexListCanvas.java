@@ -614,7 +614,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 			String result =null;
 			try {
 				if (viewMode==R.id.radio_all) {
-					HttpMotifInfo motifInfo= new HttpMotifInfo(getActivity(), 1,null);
+					HttpMotifInfo motifInfo= new HttpMotifInfo(getActivity(), HttpMotifInfo.REQUESTTYPE_ALL,null);
 					// The cache is tried only for REQUEST_LOADCACHE. If it returns nonzero, this
 					// falls through to the network request. For REQUEST_LOADWEB, cacheRequest is
 					// never called.
@@ -641,7 +641,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 						result="none";
 					}else {
 						if (!StringUtil.isEmpty(ids)) {
-							HttpMotifInfo motifInfo=new HttpMotifInfo(getActivity(), 1,ids);
+							HttpMotifInfo motifInfo=new HttpMotifInfo(getActivity(), HttpMotifInfo.REQUESTTYPE_ALL,ids);
 							if (motifInfo.oneKeyRequest()==0 && motifInfo.getData()!=null) {
 								Log.v("TAG", "login add motiflist to personal,count:"+motifInfo.getData().size());
 								motifDao.updateFavour((ArrayList<MotifInfoBean>)(userData=motifInfo.getData()));
