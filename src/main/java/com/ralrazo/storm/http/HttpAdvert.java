@@ -63,7 +63,7 @@ public class HttpAdvert extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 
 	@Override

@@ -139,12 +139,12 @@ public class HttpInfoForDay extends BaseHttp {
 				return code;
 			} else {
 				cellData.motifs = motifs;
-				return 10002;
+				return HTTPERROR_NODATA;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 	}
 

@@ -138,7 +138,7 @@ public class HttpInfoForDayWithRange extends BaseHttp {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 		ConfigManager config = new ConfigManager(context);
 		config.setListBuffer(parser);

@@ -108,7 +108,7 @@ public class HttpInitSplash extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 
 }

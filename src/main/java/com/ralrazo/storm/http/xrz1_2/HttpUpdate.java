@@ -86,6 +86,6 @@ public class HttpUpdate extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

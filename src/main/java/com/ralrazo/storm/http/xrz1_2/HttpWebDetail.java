@@ -96,6 +96,6 @@ public class HttpWebDetail extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

@@ -180,6 +180,6 @@ public class HttpGdList extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

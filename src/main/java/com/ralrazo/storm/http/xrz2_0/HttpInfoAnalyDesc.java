@@ -80,6 +80,6 @@ public class HttpInfoAnalyDesc extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "info more exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

@@ -34,10 +34,10 @@ public class HttpInfoDetail extends BaseHttp{
 			parserZx();
 		} catch (Exception e) {
 			Log.e("TAG", "exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 		if (data == null) {
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 		return data.getCode();
 	}

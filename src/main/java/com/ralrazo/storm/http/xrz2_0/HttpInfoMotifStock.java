@@ -91,7 +91,7 @@ public class HttpInfoMotifStock extends BaseHttp{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "info more exception = "+ e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 	}
 	

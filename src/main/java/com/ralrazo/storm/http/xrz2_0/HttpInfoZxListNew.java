@@ -120,7 +120,7 @@ public class HttpInfoZxListNew extends BaseHttp{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = "+ e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 	}
 	

@@ -35,9 +35,9 @@ public class HttpMotifFavorInfo extends BaseHttp{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
-		return data == null ? 10000 : data.getCode();
+		return data == null ? HTTPERROR_PARSERERROR : data.getCode();
 	}
 	@Override
 	public int autoCache(String url, String content){

@@ -84,7 +84,7 @@ public class HttpMotifInfo extends BaseHttp {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 	}
 

@@ -40,9 +40,9 @@ public class HttpReport extends BaseHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d("exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
-		return data == null ? 10000 : data.getCode();
+		return data == null ? HTTPERROR_PARSERERROR : data.getCode();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class HttpResearch extends BaseHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d("exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 		return data.getCode();
 	}

@@ -34,9 +34,9 @@ public class HttpSign extends BaseHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("TAG" , "exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
-		return data == null ? 10000 : data.getCode();
+		return data == null ? HTTPERROR_PARSERERROR : data.getCode();
 	}
 
 	@Override
