@@ -82,7 +82,7 @@ public class HttpGdList extends BaseHttp {
 		if (isFirstUpdate) {
 			cacheUrl = url;
 			cacheContent = data;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		}
 		return 0;
 	}

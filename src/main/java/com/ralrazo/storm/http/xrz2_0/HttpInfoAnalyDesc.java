@@ -31,7 +31,7 @@ public class HttpInfoAnalyDesc extends BaseHttp {
 	public int autoCache(String url, String data) {
 		cacheUrl = url;
 		cacheContent = data;
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class HttpInfoList extends BaseHttp{
 		if(isUpdate){
 			cacheUrl = url;
 			cacheContent = content;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		}
 		return 0;
 	}

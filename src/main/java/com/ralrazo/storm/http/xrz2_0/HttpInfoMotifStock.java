@@ -102,7 +102,7 @@ public class HttpInfoMotifStock extends BaseHttp{
 	public int autoCache(String url, String content){
 		cacheUrl = url;
 		cacheContent = content;
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 	
 	@Override	

@@ -129,7 +129,7 @@ public class HttpInfoZxListNew extends BaseHttp{
 		if(isFirstUpdate){
 			cacheContent = content;
 			cacheUrl = url;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		}
 		return 0;
 	}

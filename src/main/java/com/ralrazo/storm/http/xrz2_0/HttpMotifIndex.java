@@ -44,7 +44,7 @@ public class HttpMotifIndex extends BaseHttp{
 	public int autoCache(String url, String content){
 		cacheContent = content;
 		cacheUrl = url; 
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 	
 	@Override

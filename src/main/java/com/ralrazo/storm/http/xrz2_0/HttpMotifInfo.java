@@ -99,11 +99,11 @@ public class HttpMotifInfo extends BaseHttp {
 		if (webType == REQUESTTYPE_ALL) {
 			cache_all_url = url;
 			cache_all_content = content;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		} else if (webType == REQUESTTYPE_RECCOMAND) {
 			cache_rec_url = url;
 			cache_rec_content = content;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		}
 
 		return 0;
