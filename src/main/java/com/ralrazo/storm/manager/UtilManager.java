@@ -35,7 +35,7 @@ public class UtilManager {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5*1000);
         conn.setRequestMethod("GET");
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             return conn.getInputStream();
         }
         return null;

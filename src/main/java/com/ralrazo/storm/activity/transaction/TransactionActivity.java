@@ -210,7 +210,7 @@ public class TransactionActivity extends FragmentActivity implements Transaction
 				 conn.setReadTimeout(10 * 1000);
 				 conn.connect();
 				
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					bar.setMax(conn.getContentLength() / 1024);
 					myAPKFile = new File(params[1]);
 					if (myAPKFile.exists()) {

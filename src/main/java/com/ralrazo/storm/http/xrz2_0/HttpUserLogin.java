@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -66,7 +67,7 @@ public class HttpUserLogin extends BaseHttp {
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			LogUtil.v("request" , "responseCode = " + responseCode);
-			if (responseCode == 200) { //取得返回的字符串
+			if (responseCode == HttpStatus.SC_OK) { //取得返回的字符串
 				String json = EntityUtils.toString(httpResponse.getEntity());
 				LogUtil.v("request" , "json = " + json);
 				state = parser(json);
