@@ -85,7 +85,7 @@ public class MarketStockActivity extends ActivityWithTopMenu {
 		
 		@Override
 		protected FinInfoListVo doInBackground(Object... arg0) {
-			HttpFinanceInfo httpFinanceInfo = new HttpFinanceInfo(MarketStockActivity.this,0,stockId,stockCode,fromSearch);
+			HttpFinanceInfo httpFinanceInfo = new HttpFinanceInfo(MarketStockActivity.this,HttpFinanceInfo.REQUEST_TYPE_STOCK,stockId,stockCode,fromSearch);
 			int err = httpFinanceInfo.oneKeyRequest();
 			// Any non-zero code from oneKeyRequest becomes null, which onPostExecute reports as a
 			// failed refresh.

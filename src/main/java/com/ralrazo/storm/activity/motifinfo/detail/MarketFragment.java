@@ -444,7 +444,7 @@ public class MarketFragment extends FragmentWithTopMenu {
 
 			FinInfoListVo result = null;
 			try {
-				HttpFinanceInfo finInfo = new HttpFinanceInfo(getActivity(), 1,
+				HttpFinanceInfo finInfo = new HttpFinanceInfo(getActivity(), HttpFinanceInfo.REQUEST_TYPE_MOTIF,
 						getMotifId(), null, isFromSearch());
 
 				// Only a 0 result from oneKeyRequest is used. Any other code, or an exception,
