@@ -159,7 +159,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
     class GetMotifAsyncTask extends AsyncTask<String, Object, AppUserVo>{
         @Override
         protected AppUserVo doInBackground(String... params) {
-            HttpMotifInfo motifInfo = new HttpMotifInfo(ShareLoginActivity.this, 1, params[0]);
+            HttpMotifInfo motifInfo = new HttpMotifInfo(ShareLoginActivity.this, HttpMotifInfo.REQUESTTYPE_ALL, params[0]);
             int code = motifInfo.oneKeyRequest();
             // A request code of 0 is success; anything else leaves local favourites unchanged.
             if(code == 0 && motifInfo.getData() != null) {
@@ -331,7 +331,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
             Log.v("TAG", "debug remove account");
         }else{
             Log.v("TAG", "go to see see");
-            new LoginAsyncTask(null).execute(new LoginParam(0,null,null));
+            new LoginAsyncTask(null).execute(new LoginParam(HttpUserLogin.NO_LOGIN,null,null));
             startActivity(new Intent(ShareLoginActivity.this, SplashActivity.class));
             finish();
         }
@@ -460,14 +460,14 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                         // The avatar download runs in parallel with the login request and does not
                         // block it.
                         new DownloadUserPicTask(ShareLoginActivity.this).execute(plat.getDb().getUserIcon());
-                        new LoginAsyncTask(mpDialog).execute(new LoginParam(2,plat.getDb().getUserId(),userInfo));
+                        new LoginAsyncTask(mpDialog).execute(new LoginParam(HttpUserLogin.SINA_LOGIN,plat.getDb().getUserId(),userInfo));
                     }else if(QZone.NAME.equalsIgnoreCase(plat.getName())){
                         configManager.setLoginType(plat.getName());
                         configManager.setOpenId(plat.getDb().getUserId());
                         configManager.setUserPicQQ(plat.getDb().getUserIcon());
                         configManager.setUserNameQQ(plat.getDb().getUserName());
                         new DownloadUserPicTask(ShareLoginActivity.this).execute(plat.getDb().getUserIcon());
-                        new LoginAsyncTask(mpDialog).execute(new LoginParam(1,plat.getDb().getUserId(),userInfo));
+                        new LoginAsyncTask(mpDialog).execute(new LoginParam(HttpUserLogin.QQ_LOGIN,plat.getDb().getUserId(),userInfo));
                     }
                 }
             });

@@ -82,7 +82,7 @@ public class HttpGdList extends BaseHttp {
 		if (isFirstUpdate) {
 			cacheUrl = url;
 			cacheContent = data;
-			return 20000;
+			return HTTPCACHE_CACHEDONE;
 		}
 		return 0;
 	}
@@ -180,6 +180,6 @@ public class HttpGdList extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

@@ -31,7 +31,7 @@ public class HttpInfoAnalyDesc extends BaseHttp {
 	public int autoCache(String url, String data) {
 		cacheUrl = url;
 		cacheContent = data;
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 
 	@Override
@@ -80,6 +80,6 @@ public class HttpInfoAnalyDesc extends BaseHttp {
 			e.printStackTrace();
 			Log.e("TAG", "info more exception = " + e.getMessage());
 		}
-		return 10000;
+		return HTTPERROR_PARSERERROR;
 	}
 }

@@ -91,7 +91,7 @@ public class HttpInfoMotifStock extends BaseHttp{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("TAG", "info more exception = "+ e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class HttpInfoMotifStock extends BaseHttp{
 	public int autoCache(String url, String content){
 		cacheUrl = url;
 		cacheContent = content;
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 	
 	@Override	

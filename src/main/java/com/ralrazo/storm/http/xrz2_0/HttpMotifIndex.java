@@ -33,9 +33,9 @@ public class HttpMotifIndex extends BaseHttp{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("TAG", "exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
-		return data == null ? 10000 : data.getCode();
+		return data == null ? HTTPERROR_PARSERERROR : data.getCode();
 	}
 	
 	private static String cacheUrl;
@@ -44,7 +44,7 @@ public class HttpMotifIndex extends BaseHttp{
 	public int autoCache(String url, String content){
 		cacheContent = content;
 		cacheUrl = url; 
-		return 20000;
+		return HTTPCACHE_CACHEDONE;
 	}
 	
 	@Override

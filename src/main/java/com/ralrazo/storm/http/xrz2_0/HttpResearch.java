@@ -46,7 +46,7 @@ public class HttpResearch extends BaseHttp {
 	
 	public List<ReportByPageVo> getList(List<ReportByPageVo> list){
 		if(list==null) list=new ArrayList<ReportByPageVo>();
-		if(this.initMode==10){
+		if(this.initMode==INITMODE_UP){
 			list.clear();
 		}
 		if(data.getTopinfos()!=null){
@@ -74,7 +74,7 @@ public class HttpResearch extends BaseHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d("exception = "+e.getMessage());
-			return 10000;
+			return HTTPERROR_PARSERERROR;
 		}
 		return data.getCode();
 	}

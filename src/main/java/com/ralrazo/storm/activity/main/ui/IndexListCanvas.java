@@ -104,7 +104,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				forecastSequence,//数据按预测未来一周走势方式
 				motifTitleSequence;//标题排序方式
 	/**当前排序方式，数据按星期排序的方式值为33  按关注次数为34  按预测未来一周为35  按标题排序的方式值为32*/
-	private int sequenceMode = 33;
+	private int sequenceMode = IndexListAdapter.SEQUENCEMODE_WEEKINDEX;
 	
 	private DaoMaster daoMaster ;
 	private DaoSession daoSession ;
@@ -143,14 +143,14 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 		LogUtil.d("viewMode:"+(viewMode==R.id.radio_all));
 		//注意如果为全部主题展示模式则  禁止滑动
 		if(viewMode==R.id.radio_all){
-			swipeListView.setSwipeMode(0);
+			swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 			adapter.setViewMode(allData,viewMode);
 		}else{
 			// Below API 14 rows cannot be swiped. From 14 on, mode 3 is passed to enable swiping.
 			if (android.os.Build.VERSION.SDK_INT<14){//API14以下禁止滑动删除选项事件 14+开启
-				swipeListView.setSwipeMode(0);
+				swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 			}else{
-				swipeListView.setSwipeMode(3);
+				swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 			}
 			// Each switch to the personal list re-reads it from the database instead of reusing
 			// the cached userData.
@@ -195,7 +195,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				setLine(0);
 				// The sort codes are 32 title, 33 week index, 34 attention, 35 forecast. The
 				// initial 33 matches the week-index arrow state set in weekIndexSequence.
-				sequenceMode = 32;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_MOTIFTILE;
 				adapter.setSequence(sequenceMode,motifTitleSequence);
 			}else if(v==layout_weekIndex){
 				map.put("who", "WeekIndex");
@@ -208,7 +208,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				iv_attentionNum.setVisibility(View.INVISIBLE);
 				iv_forecast.setVisibility(View.INVISIBLE);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 33;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_WEEKINDEX;
 				adapter.setSequence(sequenceMode,weekIndexSequence);
 			}else if(v==layout_attentionNum){
 				map.put("who", "AttentionNum");
@@ -221,7 +221,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				setLine(2);
 				iv_forecast.setVisibility(View.INVISIBLE);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 34;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_ATTENTION;
 				adapter.setSequence(sequenceMode,attentionSequence);
 			}else if(v==layout_forecast){
 				map.put("who", "forecast");
@@ -235,7 +235,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 				iv_forecast.setVisibility(View.VISIBLE);
 				setLine(3);
 				view_slidebar.setVisibility(View.INVISIBLE);
-				sequenceMode = 35;
+				sequenceMode = IndexListAdapter.SEQUENCEMODE_FORECAST;
 				adapter.setSequence(sequenceMode,forecastSequence);
 			}
 			swipeListView.startLayoutAnimation();
@@ -611,7 +611,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 			String result =null;
 			try {
 				if (viewMode==R.id.radio_all) {
-					HttpMotifInfo motifInfo= new HttpMotifInfo(getActivity(), 1,null);
+					HttpMotifInfo motifInfo= new HttpMotifInfo(getActivity(), HttpMotifInfo.REQUESTTYPE_ALL,null);
 					// The cache is tried only for REQUEST_LOADCACHE. If it returns nonzero, this
 					// falls through to the network request. For REQUEST_LOADWEB, cacheRequest is
 					// never called.
@@ -638,7 +638,7 @@ public class IndexListCanvas extends Fragment implements View.OnClickListener,In
 						result="none";
 					}else {
 						if (!StringUtil.isEmpty(ids)) {
-							HttpMotifInfo motifInfo=new HttpMotifInfo(getActivity(), 1,ids);
+							HttpMotifInfo motifInfo=new HttpMotifInfo(getActivity(), HttpMotifInfo.REQUESTTYPE_ALL,ids);
 							if (motifInfo.oneKeyRequest()==0 && motifInfo.getData()!=null) {
 								Log.v("TAG", "login add motiflist to personal,count:"+motifInfo.getData().size());
 								motifDao.updateFavour((ArrayList<MotifInfoBean>)(userData=motifInfo.getData()));
