@@ -487,10 +487,11 @@ public class MotifInfoBeanDao extends AbstractDao<MotifInfoBean, Long> {
     /** ADD_TIME holds epoch milliseconds, or the date('now') text (UTC) of the seeded default row. */
     private static Date readAddTime(Cursor cursor, int index) {
         if (cursor.isNull(index)) return null;
-        if (cursor.getString(index).indexOf('-') <= 0) return new Date(cursor.getLong(index));
+        String text = cursor.getString(index);
+        if (text.indexOf('-') <= 0) return new Date(cursor.getLong(index));
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return format.parse(cursor.getString(index), new java.text.ParsePosition(0));
+        return format.parse(text, new java.text.ParsePosition(0));
     }
     
     /** @inheritdoc */
