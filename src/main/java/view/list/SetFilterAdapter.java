@@ -50,44 +50,42 @@ public class SetFilterAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FilterHolder filter = data.get(position);
-		// Checkbox state is read from ConfigManager only when a row view is first inflated. cbs is
-		// filled by position, so it needs at least getCount() slots.
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.list_filterholder, null);
-			filter.cb = (CheckBox) convertView.findViewById(R.id.cb_arrow);
+		// Checkbox state is read from ConfigManager for each new row, which is inflated on every
+		// call. cbs is filled by position, so it needs at least getCount() slots.
+		convertView = LayoutInflater.from(context).inflate(
+				R.layout.list_filterholder, null);
+		filter.cb = (CheckBox) convertView.findViewById(R.id.cb_arrow);
 
-			cbs[position] = filter.cb;
-			switch (position) {
-			case 0:
-				cbs[position].setChecked(config.getIsShowM());
-				break;
-			case 1:
-				cbs[position].setChecked(config.getIsShowP());
-				break;
-			case 2:
-				cbs[position].setChecked(config.getIsShowD());
-				break;
-			case 3:
-				cbs[position].setChecked(config.getIsShowS());
-				break;
-			case 4:
-				cbs[position].setChecked(config.getIsShowE());
-				break;
-			case 5:
-				cbs[position].setChecked(config.getIsShowT());
-				break;
-			case 6:
-				cbs[position].setChecked(config.getIsShowF());
-				break;
-
-			}
-
-			filter.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			filter.imageView = (ImageView) convertView
-					.findViewById(R.id.type);
+		cbs[position] = filter.cb;
+		switch (position) {
+		case 0:
+			cbs[position].setChecked(config.getIsShowM());
+			break;
+		case 1:
+			cbs[position].setChecked(config.getIsShowP());
+			break;
+		case 2:
+			cbs[position].setChecked(config.getIsShowD());
+			break;
+		case 3:
+			cbs[position].setChecked(config.getIsShowS());
+			break;
+		case 4:
+			cbs[position].setChecked(config.getIsShowE());
+			break;
+		case 5:
+			cbs[position].setChecked(config.getIsShowT());
+			break;
+		case 6:
+			cbs[position].setChecked(config.getIsShowF());
+			break;
 
 		}
+
+		filter.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+		filter.imageView = (ImageView) convertView
+				.findViewById(R.id.type);
+
 		
 		// Runs on every call, including for recycled views.
 		filter.updateCanvas();

@@ -150,6 +150,9 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                 }
             });
 
+        }else if(requestCode == 2){
+            // The phone screen was left without a code.
+            setBtnVisible(true);
         }
     }
     /**
@@ -164,7 +167,11 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
             // A request code of 0 is success; anything else leaves local favourites unchanged.
             if(code == 0 && motifInfo.getData() != null) {
                 Log.v("TAG", "login add motiflist to personal,count:" + motifInfo.getData().size());
-                motifDao.addFavour(motifInfo.getData());
+                try {
+                    motifDao.addFavour(motifInfo.getData());
+                }catch (Exception e){
+                    Log.e("com.ralrazo.storm","error in use db",e);
+                }
             }
             return null;
         }
@@ -172,7 +179,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
         @Override
         protected void onPostExecute(AppUserVo result) {
             super.onPostExecute(result);
-            if(loginFromOther){
+            if(loginFromOther || isFinishing()){
                 finish();
             }else{
                 Intent i = new Intent(ShareLoginActivity.this, SplashActivity.class);
@@ -229,12 +236,12 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                 try {
                     // Database errors are only logged so the login still completes.
                     dao.addUserInfo(result);
+                    // Stored favourites are replaced only when the server sends a non-empty list.
+                    if(result.getCollinfos()!= null && result.getCollinfos().size()>0){
+                        zxDao.setFavourites(result.getCollinfos());
+                    }
                 }catch (Exception e){
                     Log.e("com.ralrazo.storm","error in use db",e);
-                }
-                // Stored favourites are replaced only when the server sends a non-empty list.
-                if(result.getCollinfos()!= null && result.getCollinfos().size()>0){
-                    zxDao.setFavourites(result.getCollinfos());
                 }
 
                 // With motif ids, navigation is deferred to GetMotifAsyncTask so the favourites
@@ -242,7 +249,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                 if(StringUtil.isNotEmpty(result.getMotifids())){
                     new GetMotifAsyncTask().execute(result.getMotifids());
                 }else{
-                    if(loginFromOther){
+                    if(loginFromOther || isFinishing()){
                         finish();
                     }else{
                         //登录成功跳转到首页
@@ -268,6 +275,7 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
                             .setMessage("账号绑定失败，请重试") // 对话框消息
                             .setPositiveButtonText("确认") // 按钮文字
                             .show();
+                    setBtnVisible(true);
                 }
             }
 
@@ -289,8 +297,8 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
     }
     @Override
     public void onClick(View v) {
-        // Buttons are hidden on every click; only the platform listener's onError and onCancel
-        // bring them back.
+        // Buttons are hidden on every click; a failed login, the platform listener's onCancel or
+        // leaving the phone screen without a code brings them back.
         setBtnVisible(false);
         if(v.getId()==R.id.sina_login){//新浪微博登录
             try{
@@ -320,8 +328,8 @@ public class ShareLoginActivity extends FragmentActivity implements android.view
             weibo.setPlatformActionListener(new PlatformListener());
             weibo.showUser(null);
         }else if(v.getId()==R.id.phone_login){//手机号登录
-            // The phone screen's answer arrives in onActivityResult, which checks only the result
-            // code, not this request code 2.
+            // The phone screen's answer arrives in onActivityResult: result code 1 brings a code,
+            // any other result for this request code 2 means the screen was left.
             startActivityForResult(new Intent(this,PhoneLoginActivity.class),2);
         }else if(v.getId()==R.id.login_top){
             Platform tweibo = ShareSDK.getPlatform(this, QZone.NAME);

@@ -3,6 +3,8 @@ package com.ralrazo.storm.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.ralrazo.storm.manager.ConfigManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +70,23 @@ public class HttpAdvert extends BaseHttp {
 
 	@Override
 	public String buildParam() {
-		String url = "http://203.0.113.10:8087/xrz-app-web/main/recMotif.json?version=" + versionName;
+		String url = "http://203.0.113.10:8087/xrz-app-web/main/recMotif.json?version=" + ConfigManager.DeviceConfig.versionName;
 		return url;
+	}
+
+	@Override
+	public int autoCache(String url, String string) {
+		return 0;
+	}
+
+	@Override
+	public String getCacheContent(String url) {
+		return null;
+	}
+
+	@Override
+	public String getCacheUrl() {
+		return null;
 	}
 
 }

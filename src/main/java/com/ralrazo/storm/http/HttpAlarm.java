@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralrazo.storm.bean.AlermNotice;
+import com.ralrazo.storm.manager.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,24 @@ public class HttpAlarm extends BaseHttp {
 	@Override
 	public String buildParam() {
 		
-		String url = "http://203.0.113.10:8087/xrz-app-web/info/infoAlerm.json?os=android&version=" + versionName;
+		String url = "http://203.0.113.10:8087/xrz-app-web/info/infoAlerm.json?os=android&version=" + ConfigManager.DeviceConfig.versionName;
 		Log.v("TAG", "url = "+url);
 		return url;
+	}
+
+	@Override
+	public int autoCache(String url, String string) {
+		return 0;
+	}
+
+	@Override
+	public String getCacheContent(String url) {
+		return null;
+	}
+
+	@Override
+	public String getCacheUrl() {
+		return null;
 	}
 
 }

@@ -276,11 +276,26 @@ public class HttpCodeInfo extends BaseHttp{
 			}
 			String baseMotifParam = sb.toString();
 			String url = "http://203.0.113.10:8087/xrz-app-web/main/prices.json"
-					+ "?mids="+ TabActivity.motifId+"&scodes=" +baseMotifParam + "&version=" + versionName;
+					+ "?mids="+ TabActivity.motifId+"&scodes=" +baseMotifParam + "&version=" + ConfigManager.DeviceConfig.versionName;
 			Log.v("TAG", "url = "+url);
 			return url;
 		}
 		
+	}
+
+	@Override
+	public int autoCache(String url, String string) {
+		return 0;
+	}
+
+	@Override
+	public String getCacheContent(String url) {
+		return null;
+	}
+
+	@Override
+	public String getCacheUrl() {
+		return null;
 	}
 
 }

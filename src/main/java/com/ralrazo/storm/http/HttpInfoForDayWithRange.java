@@ -20,9 +20,12 @@ import com.ralrazo.storm.activity.calendar.adapter.MotifListHolder;
 public class HttpInfoForDayWithRange extends BaseHttp {
 
 	ArrayList<Cell> data = new ArrayList<Cell>();
+	private String startTime, endTime;
 
 	public HttpInfoForDayWithRange(String start, String end,  Context context) {
 		super(context);
+		startTime = start;
+		endTime = end;
 	}
 
 	public ArrayList<Cell> getData() {
@@ -148,7 +151,7 @@ public class HttpInfoForDayWithRange extends BaseHttp {
 	@Override
 	public String buildParam() {
 
-		String param = baseUrl + "main/getInfoByRange.json";
+		String param = baseUrl + "main/getInfoByRange.json?start=" + startTime + "&end=" + endTime;
 		return param;
 	}
 

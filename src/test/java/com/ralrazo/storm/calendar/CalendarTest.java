@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.ralrazo.storm.R;
 import com.ralrazo.storm.activity.baseinfo.BaseInfoActivity;
 import com.ralrazo.storm.activity.calendar.CalendarDemoActivity;
 import com.ralrazo.storm.activity.calendar.adapter.CellListHolder;
+import com.ralrazo.storm.activity.calendar.filter.FilterHolder;
+import com.ralrazo.storm.activity.calendar.filter.SetFilterAdapter;
 import com.ralrazo.storm.activity.calendar.view.CalendarLayout;
 import com.ralrazo.storm.activity.main.MainActivity;
 import com.ralrazo.storm.activity.splash.SplashActivity;
@@ -234,6 +237,17 @@ public class CalendarTest {
 		} finally {
 			ConfigManager.isShowAll = true;
 		}
+	}
+
+	@Test
+	public void aRecycledFilterRowShowsItsOwnFilter() {
+		List<FilterHolder> filters = new ArrayList<FilterHolder>();
+		filters.add(new FilterHolder("主题", R.drawable.icon));
+		filters.add(new FilterHolder("政策", R.drawable.icon));
+		SetFilterAdapter adapter = new SetFilterAdapter(RuntimeEnvironment.getApplication(), filters, new CheckBox[2]);
+		View row = adapter.getView(0, null, null);
+		View recycled = adapter.getView(1, row, null);
+		assertEquals("政策", ((TextView) recycled.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

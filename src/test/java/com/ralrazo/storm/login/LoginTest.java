@@ -1,5 +1,6 @@
 package com.ralrazo.storm.login;
 
+import static com.ralrazo.storm.TestSupport.server;
 import static com.ralrazo.storm.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -43,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,8 +117,21 @@ public class LoginTest {
 
 		waitFor(() -> StringUtil.isNotEmpty(config.getUserId()));
 		assertNotNull(storedUser(config.getUserId()));
-		shadowOf(login).clearNextStartedActivities();
+		assertNull(shadowOf(login).getNextStartedActivity()); // the splash screen opens once
 		assertEquals(MainActivity.class.getName(), afterSplash(splash));
+	}
+
+	@Test
+	public void aGuestWithFavouritesWhoseLoginAnswersAfterTheScreenClosedIsLoggedIn() {
+		String guest = server("system/userLogin.json?logintype=0").getString("userid");
+		server("system/userDetail.json?issynch=1&infoids=1&userid=" + guest);
+		config.setUserId(guest);
+		ActivityController<ShareLoginActivity> login = Robolectric.buildActivity(ShareLoginActivity.class).setup();
+		login.get().findViewById(R.id.login_no_login).performClick();
+		login.pause().stop().destroy();
+
+		waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("onPostExecute getUserId:" + guest)));
+		assertEquals(guest, config.getUserId());
 	}
 
 	private PhoneLoginActivity codeSentTo(String phone, Intent intent) {
@@ -150,6 +167,23 @@ public class LoginTest {
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), config.getUserNamePhone());
 		assertNotNull(storedUser(config.getUserId()));
 		assertEquals(MainActivity.class.getName(), afterSplash(splash));
+	}
+
+	@Test
+	public void theButtonsComeBackWhenThePhoneScreenIsLeftOrItsLoginRefused() {
+		ShareLoginActivity login = openLogin();
+		View buttons = login.findViewById(R.id.login_middle);
+		login.findViewById(R.id.phone_login).performClick();
+		assertEquals(View.INVISIBLE, buttons.getVisibility());
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, buttons.getVisibility());
+
+		login.findViewById(R.id.phone_login).performClick();
+		Intent refused = new Intent().putExtra("phonenumber", newPhone()).putExtra("nickname", "").putExtra("code", "000000");
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), 1, refused);
+		waitFor(() -> shownDialog(login) != null);
+		assertEquals("账号绑定失败，请重试", message(shownDialog(login)));
+		assertEquals(View.VISIBLE, buttons.getVisibility());
 	}
 
 	@Test

@@ -82,6 +82,15 @@ public class MotifDetailTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** Lets a request finish on its background thread while the main thread does not run. */
+	static void backgroundOnly(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void tab(TabActivity a, int radio) {
 		a.findViewById(radio).performClick();
 		idle(10);
@@ -170,6 +179,8 @@ public class MotifDetailTest {
 		TabActivity a = open(5, "光伏");
 		tab(a, R.id.radio_gd);
 		ListView list = (ListView) a.findViewById(R.id.list);
+		backgroundOnly(1500);
+		assertEquals(1, list.getAdapter().getCount()); // the list takes the first page on the main thread only
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 32); // header + 30 + the loading row
 		assertTrue(rows(list, R.id.tv_title).startsWith("新观点30|新观点29|"));
 

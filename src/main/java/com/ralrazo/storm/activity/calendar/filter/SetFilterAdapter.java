@@ -45,49 +45,47 @@ public class SetFilterAdapter extends BaseAdapter {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			FilterHolder theHolder = data.get(position);
-			// Views are looked up and check states set only when a row is first inflated; a
-			// recycled convertView only gets updateCanvas on this position's holder.
-			if (convertView == null) {
-				LayoutInflater listContainer = LayoutInflater.from(context);
-				convertView = listContainer.inflate(R.layout.list_filterholder, null);
+			// A new row is inflated on every call, even when convertView is given, so the holder's
+			// views and cbs always point at the latest row.
+			LayoutInflater listContainer = LayoutInflater.from(context);
+			convertView = listContainer.inflate(R.layout.list_filterholder, null);
 
-				theHolder.cb = (CheckBox) convertView.findViewById(R.id.cb_arrow);
-				// cbs needs at least getCount() entries, or this throws
-				// ArrayIndexOutOfBoundsException.
-				cbs[position] = theHolder.cb;
-				// Positions 0 to 6 take getIsShowM, P, D, S, E, T, F in that order; any later row
-				// keeps the layout's default check state.
-				switch (position) {
-				case 0:
-					cbs[position].setChecked(config.getIsShowM());
-					break;
-				case 1:
-					cbs[position].setChecked(config.getIsShowP());
-					break;
-				case 2:
-					cbs[position].setChecked(config.getIsShowD());
-					break;
-				case 3:
-					cbs[position].setChecked(config.getIsShowS());
-					break;
-				case 4:
-					cbs[position].setChecked(config.getIsShowE());
-					break;
-				case 5:
-					cbs[position].setChecked(config.getIsShowT());
-					break;
-				case 6:
-					cbs[position].setChecked(config.getIsShowF());
-					break;
-				default:
-					break;
-				}
-
-				theHolder.tv_title = (TextView) convertView
-						.findViewById(R.id.tv_title);
-				theHolder.imageView = (ImageView) convertView
-						.findViewById(R.id.type);
+			theHolder.cb = (CheckBox) convertView.findViewById(R.id.cb_arrow);
+			// cbs needs at least getCount() entries, or this throws
+			// ArrayIndexOutOfBoundsException.
+			cbs[position] = theHolder.cb;
+			// Positions 0 to 6 take getIsShowM, P, D, S, E, T, F in that order; any later row
+			// keeps the layout's default check state.
+			switch (position) {
+			case 0:
+				cbs[position].setChecked(config.getIsShowM());
+				break;
+			case 1:
+				cbs[position].setChecked(config.getIsShowP());
+				break;
+			case 2:
+				cbs[position].setChecked(config.getIsShowD());
+				break;
+			case 3:
+				cbs[position].setChecked(config.getIsShowS());
+				break;
+			case 4:
+				cbs[position].setChecked(config.getIsShowE());
+				break;
+			case 5:
+				cbs[position].setChecked(config.getIsShowT());
+				break;
+			case 6:
+				cbs[position].setChecked(config.getIsShowF());
+				break;
+			default:
+				break;
 			}
+
+			theHolder.tv_title = (TextView) convertView
+					.findViewById(R.id.tv_title);
+			theHolder.imageView = (ImageView) convertView
+					.findViewById(R.id.type);
 			theHolder.updateCanvas();
 
 			return convertView;

@@ -251,7 +251,7 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
                 http = new HttpGdList(gdList, motifId, gdList.size() == 0 ? "0" : gdList.get(0).gdId
                         + "", getActivity(), params[0]);
             } else {
-                http = new HttpGdList(gdList, motifId, gdList.size() == 0 ? "0"
+                http = new HttpGdList(new ArrayList<GdBean>(gdList), motifId, gdList.size() == 0 ? "0"
                         : gdList.get(gdList.size() - 1).gdId + "", getActivity(), params[0]);
             }
 
@@ -268,10 +268,6 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
                     needDownLoad = http.needDownLoad();
                 }
 
-                // Both branches pass needDownLoad. On a refresh it keeps its value from the last
-                // paging load.
-                adapter.setIsLoad(needDownLoad);
-
                 loadCount = http.getLoadCount();
                 return params[0] + "";
             }
@@ -285,8 +281,6 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
                 } else { // 向下翻页行为
                     needDownLoad = http.needDownLoad();
                 }
-
-                adapter.setIsLoad(needDownLoad);
 
                 loadCount = http.getLoadCount();
                 return params[0] + "";
@@ -335,6 +329,9 @@ public class GdFragment extends FragmentWithTopMenu implements MyListView.OnRefr
                     lv.onRefreshComplete();
                 }
                 // 更新数据
+                // The loading row changes on the main thread. On a refresh needDownLoad keeps its
+                // value from the last paging load.
+                adapter.setIsLoad(needDownLoad);
                 updateCanvas();
                 // The count from the host's data picks the notice. When it is zero and this load
                 // returned nothing, the "no data" notice shows.

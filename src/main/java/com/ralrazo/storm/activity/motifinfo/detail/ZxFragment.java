@@ -294,7 +294,7 @@ public class ZxFragment extends FragmentWithTopMenu
 									: zxList.get(0).getBaseInfoId()),
 							getActivity(), s[0]);
 				} else {
-					http = new HttpInfoZxListNew(zxList, motifId, ""
+					http = new HttpInfoZxListNew(new ArrayList<ZxListHolder>(zxList), motifId, ""
 							+ (zxList.size() == 0 ? 0 : zxList.get(
 									zxList.size() - 1).getBaseInfoId()),
 							getActivity(), s[0]);
@@ -314,7 +314,6 @@ public class ZxFragment extends FragmentWithTopMenu
 				firstZx = http.getFirstZxIndex();
 				loadCount = http.getLoadCount();
 
-				adapter.setIsLoad(needDownLoad);
 				result = "" + s[0];
 			} else if (http.oneKeyRequest() == 0) {
 				setMotifName(http.getMotifName());
@@ -327,7 +326,6 @@ public class ZxFragment extends FragmentWithTopMenu
 				firstZx = http.getFirstZxIndex();
 				loadCount = http.getLoadCount();
 
-				adapter.setIsLoad(needDownLoad);
 				result = "" + s[0];
 			}
 			return result;
@@ -368,6 +366,9 @@ public class ZxFragment extends FragmentWithTopMenu
 					lv.onRefreshComplete();
 
 				} else {
+					// The loading row changes here, on the main thread, and the list is told of it.
+					adapter.setIsLoad(needDownLoad);
+					adapter.notifyDataSetChanged();
 					setMotifNameTitle(getView());
 
 					isInit = true;
